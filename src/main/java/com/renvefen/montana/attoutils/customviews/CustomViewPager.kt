@@ -1,0 +1,3 @@
+package com.renvefen.montana.attoutils.customviews
+
+class CustomViewPager

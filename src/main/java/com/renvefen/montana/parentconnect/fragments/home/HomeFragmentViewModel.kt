@@ -1,0 +1,8 @@
+package com.renvefen.montana.parentconnect.fragments.home
+
+import androidx.lifecycle.ViewModel
+
+/**
+ * Holds no state or logic.
+ */
+class HomeFragmentViewModel : ViewModel()
