@@ -72,7 +72,7 @@ class GridCalendarView : LinearLayout, GridCalendarDayAdapter.DaySelectionListen
             .getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
         inflater.inflate(R.layout.grid_calendar_view, this)
 
-        selectedMonthTV.setMonthYearSelectionListener(this@GridCalendarView)
+        selectedMonthTV.monthYearSelectionListener = this@GridCalendarView
         with(dayRV) {
             adapter = gridCalendarDayAdapter
         }
@@ -143,6 +143,10 @@ class GridCalendarView : LinearLayout, GridCalendarDayAdapter.DaySelectionListen
 
     fun updatePresenceData(list: List<GridCalendarDayAdapter.Day>) {
         gridCalendarDayAdapter.updatePresenceData(list)
+    }
+
+    fun removePresenceData() {
+        gridCalendarDayAdapter.updatePresenceData(listOf())
     }
 
     private fun getDayString(timestamp: Long): String {

@@ -33,7 +33,7 @@ class HorizontalCalendarView : LinearLayout, DayAdapter.ListItemListener {
     }
 
     fun getSelectedDate(): Date {
-        return Date(adapter.getSelectedDate())
+        return Date(adapter.selectedDate)
     }
 
     constructor(context: Context) : super(context) {

@@ -231,12 +231,12 @@ class MonthYearSelectionSpinner : TextView, View.OnClickListener {
         builder.setView(dialogView)
 
         builder.setPositiveButton(context.getString(R.string.ok)) { dialogInterface, i ->
-            var month = dialogView.findViewById<SingleSelectionSpinner>(R.id.monthSPR).selectedItemPostion
+            var month = dialogView.findViewById<SingleSelectionSpinner>(R.id.monthSPR).getSelectedItemPostion()
             // If no month was picked, fall back to the first month of the year.
             if (month == -1)
                 month = 0
 
-            setSelection(month, dialogView.findViewById<SingleSelectionSpinner>(R.id.yearSPR).selection as Int, true)
+            setSelection(month, dialogView.findViewById<SingleSelectionSpinner>(R.id.yearSPR).getSelection() as Int, true)
         }
 
         builder.setNegativeButton(context.getString(R.string.cancel)) { _, _ -> }

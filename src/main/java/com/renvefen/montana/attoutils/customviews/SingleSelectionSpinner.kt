@@ -278,6 +278,14 @@ class SingleSelectionSpinner : AppCompatTextView, OnClickListener, SpinnerSelect
     }
 
 
+    /**
+     * Empties the spinner and says so in its hint.
+     */
+    fun showNoData() {
+        clearData()
+        hint = "No data"
+    }
+
     fun clearSelection(callListeners: Boolean = false) {
         setSelectedItem(-1, callListeners)
     }

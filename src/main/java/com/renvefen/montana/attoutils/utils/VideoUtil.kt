@@ -9,7 +9,7 @@ import com.otaliastudios.transcoder.Transcoder
 import com.otaliastudios.transcoder.TranscoderListener
 import com.otaliastudios.transcoder.strategy.DefaultVideoStrategy
 import com.otaliastudios.transcoder.strategy.TrackStrategy
-import com.otaliastudios.transcoder.strategy.size.FractionResizer
+import com.otaliastudios.transcoder.resize.FractionResizer
 import java.io.File
 import java.util.regex.Pattern
 
@@ -94,7 +94,7 @@ object VideoUtil {
         val thumbUrl = getYoutubeVideoThumbnail(videoPath)
 
         if (thumbUrl != null) {
-            showImage(imageView, thumbUrl, placeholder)
+            ImageUtility.showImage(imageView, thumbUrl, placeholder)
         }
 
     }

@@ -120,10 +120,10 @@ class NoticeListAdapter(val listener: ListItemClickListener<Notice>? = null) :
             // These listeners are set on every bind. Hidden views get no touch events, so a type
             // only fires when its view was made visible.
             itemView.findViewById<AppCompatTextView>(R.id.viewPdfTV).setOnClickListener {
-                listener?.onListItemClicked(data, type = viewPdf)
+                listener?.onListItemClicked(data, action = viewPdf)
             }
             itemView.findViewById<AppCompatImageView>(R.id.imageIM).setOnClickListener {
-                listener?.onListItemClicked(data, type = viewImages)
+                listener?.onListItemClicked(data, action = viewImages)
             }
         }
     }

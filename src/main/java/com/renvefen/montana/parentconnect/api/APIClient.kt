@@ -36,8 +36,9 @@ class APIClient(private val context: Context) {
         logging.level = HttpLoggingInterceptor.Level.BODY
 
         // Retrofit requires the base URL to end in "/", and the relative endpoint paths in
-        // APIService resolve under it.
-        val url = "https://app.parentconnect.example/schoolapis/parentsapi/"
+        // APIService resolve under it. The parentconnect.baseUrl system property points it at
+        // another server.
+        val url = System.getProperty("parentconnect.baseUrl") ?: "https://app.parentconnect.example/schoolapis/parentsapi/"
 
         retrofit = Retrofit.Builder()
                 .baseUrl(url)

@@ -21,7 +21,7 @@ class RateAppAlertDialog(private val activity: BaseActivity) :
     private val alert by lazy { ConfirmationAlertDialog(activity, this) }
 
     fun show() {
-        if (showDialog() && !alert.isShowing) {
+        if (showDialog() && !alert.isShowing()) {
             alert.showConfirmationDialog("Rate this app!",
                     "Dear Parent,\nRate our efforts on Google Play Store!\nThank You!", "Rate Now",
                     noBtnTxt = "Later", neutralBtnTxt = "Never")

@@ -25,7 +25,7 @@ data class Presence(
         val timeStamp = DateTimeUtil.run {
             getTimeInMillis(date ?: "", ddMMYYYY("_"))
         }
-        val dayCalendar = DateTimeUtil.getCalendar(millis = timeStamp)
+        val dayCalendar = DateTimeUtil.getCalendar(timeInMillis = timeStamp)
 
         return Day(
             dayOfMonth = dayCalendar.get(Calendar.DAY_OF_MONTH),

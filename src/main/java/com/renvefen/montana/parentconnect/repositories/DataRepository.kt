@@ -163,11 +163,11 @@ class DataRepository(
      * Sends the activity fields, the header map and the file parts in one multipart request.
      */
     fun submitActivity(data: SubmitActivity) : LiveData<Resource<String>> {
-        val map = fieldMap(data.body)
+        val map = data.body.fieldMap()
 
         // Only a null uploadFileMap takes the error branch; an empty map still makes the request,
         // with no file parts.
-        data.uploadFileMap?.let { fileMap ->
+        data.getUploadFileMap()?.let { fileMap ->
             val uploadList = mutableListOf<MultipartBody.Part>()
 
             // The resource is built before the parts so each part can be given this instance

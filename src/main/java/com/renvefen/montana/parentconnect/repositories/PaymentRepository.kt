@@ -37,7 +37,7 @@ class PaymentRepository(
     fun postInitiateTransaction(it: InitiateTransaction): LiveData<Resource<PayTMPayRequest>> {
         return object : NetworkBoundResource<PayTMPayRequest, PayTMPayRequest>(appExecutors) {
             override fun createCall(): LiveData<ApiResponse<PayTMPayRequest>> {
-                return apiService.postInitiateTransaction(it.bodyMap)
+                return apiService.postInitiateTransaction(it.getBodyMap())
             }
         }.asLiveData()
     }
@@ -59,19 +59,19 @@ class PaymentRepository(
     fun postPushLeadData(data: PushLeadData): LiveData<Resource<PushLeadDocuments>> {
         return object : NetworkBoundResource<PushLeadDocuments, PushLeadDocuments>(appExecutors) {
             override fun createCall(): LiveData<ApiResponse<PushLeadDocuments>> {
-                return apiService.postPushLeadData(data.headers, data.bodyMap)
+                return apiService.postPushLeadData(data.getHeaders(), data.getBodyMap())
             }
         }.asLiveData()
     }
 
     fun postPushLeadDocuments(data: PushLeadDocuments): LiveData<Resource<Any>> {
-        val fileMap = data.uploadFileMap
+        val fileMap = data.getUploadFileMap()
         // The object below holds this list by reference, so parts added after it is built are the
         // ones sent.
         val list: ArrayList<MultipartBody.Part> = ArrayList()
         val networkBoundResource = object : NetworkBoundResource<Any, Any>(appExecutors) {
             override fun createCall(): LiveData<ApiResponse<Any>> {
-                return apiService.postPushLeadDocuments(data.bodyMap, list)
+                return apiService.postPushLeadDocuments(data.getBodyMap(), list)
             }
         }
 

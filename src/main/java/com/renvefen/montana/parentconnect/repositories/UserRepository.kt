@@ -1,7 +1,7 @@
 package com.renvefen.montana.parentconnect.repositories
 
 import androidx.lifecycle.LiveData
-import com.renvefen.montana.attoutils.utils.getHashMap
+import com.renvefen.montana.attoutils.utils.toHashMap
 import com.renvefen.montana.parentconnect.api.APIService
 import com.renvefen.montana.parentconnect.api.ApiResponse
 import com.renvefen.montana.parentconnect.api.Listing
@@ -55,7 +55,7 @@ class UserRepository(
             override fun createCall(): LiveData<ApiResponse<LoginUser>> {
                 // The request map is built inside createCall. Any change made to userLogin after
                 // this method returns but before the call runs is therefore sent.
-                return apiService.postUserLogin(userLogin.getHashMap())
+                return apiService.postUserLogin(userLogin.toHashMap())
             }
         }.asLiveData()
     }
@@ -109,7 +109,7 @@ class UserRepository(
         return object :
             NetworkBoundResource<String, String>(appExecutors) {
             override fun createCall(): LiveData<ApiResponse<String>> {
-                return apiService.postChangePassword(changePassword.getHashMap())
+                return apiService.postChangePassword(changePassword.toHashMap())
             }
         }.asLiveData()
     }
@@ -138,7 +138,7 @@ class UserRepository(
         return object :
             NetworkBoundResource<List<Presence>, List<Presence>>(appExecutors) {
             override fun createCall(): LiveData<ApiResponse<List<Presence>>> {
-                return apiService.postViewAttendance(viewAttendance.getHashMap())
+                return apiService.postViewAttendance(viewAttendance.toHashMap())
             }
         }.asLiveData()
     }

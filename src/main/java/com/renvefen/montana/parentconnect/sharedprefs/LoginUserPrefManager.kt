@@ -41,7 +41,7 @@ object LoginUserPrefManager {
         // The TypeToken carries the full type that getObjectForKey needs to rebuild the stored
         // object.
         val type: Type = object : TypeToken<UserLogin>() {}.type
-        return PreferenceManager.getObjectForKey(
+        return PreferenceManager.getObjectForKey<UserLogin>(
             context,
             SHARED_PREFERENCES_FILENAME,
             LOGIN_CREDENTIAL,
@@ -61,7 +61,7 @@ object LoginUserPrefManager {
             return null
         }
         val type: Type = object : TypeToken<LoginUser>() {}.type
-        return PreferenceManager.getObjectForKey(context, SHARED_PREFERENCES_FILENAME, USER, type) as LoginUser?
+        return PreferenceManager.getObjectForKey<LoginUser>(context, SHARED_PREFERENCES_FILENAME, USER, type) as LoginUser?
     }
 
     /**

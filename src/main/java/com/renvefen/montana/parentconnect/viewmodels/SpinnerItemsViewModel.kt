@@ -13,7 +13,7 @@ import com.renvefen.montana.parentconnect.models.Course
 import com.renvefen.montana.parentconnect.models.Group
 import com.renvefen.montana.parentconnect.repositories.SpinnerRepository
 
-class SpinnerItemsViewModel(spinnerRepository: SpinnerRepository): ViewModel() {
+open class SpinnerItemsViewModel(spinnerRepository: SpinnerRepository): ViewModel() {
     private val getUserCategoriesLiveData = MutableLiveData<String>()
     /**
      * Each non-null value set on the trigger starts a fresh repository request, even if it repeats

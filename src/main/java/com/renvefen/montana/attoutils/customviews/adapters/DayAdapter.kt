@@ -40,14 +40,14 @@ class DayAdapter(private val lists: List<Day>, var selectedDate: Long, val listI
             // Requires a day name of at least three characters, or subSequence throws; "Monday"
             // shows as "MON".
             itemView.findViewById<TextView>(R.id.dayName).text =
-                day.getDayName().toUpperCase().subSequence(0, 3)
-            itemView.findViewById<TextView>(R.id.day).text = day.getDay()
+                day.dayName.toUpperCase().subSequence(0, 3)
+            itemView.findViewById<TextView>(R.id.day).text = day.day
 
             // The row's date is kept in its tag.
-            itemView.tag = day.getDate()
+            itemView.tag = day.date
             // Both branches set all three colors because recycled rows keep the last colors
             // applied; without the else branch a reused row could still look selected.
-            if (dayAdapter.selectedDate == day.getDate()) {
+            if (dayAdapter.selectedDate == day.date) {
                 itemView.findViewById<CardView>(R.id.dayCard)
                     .setCardBackgroundColor(
                         AndroidUtils.getColorValue(
@@ -92,7 +92,7 @@ class DayAdapter(private val lists: List<Day>, var selectedDate: Long, val listI
                 override fun onClick(v: View?) {
                     // Updated before the listener runs, so the listener already sees the new
                     // selection through the adapter.
-                    dayAdapter.selectedDate = day.getDate()
+                    dayAdapter.selectedDate = day.date
                     val listener = dayAdapter.listItemListener
                     if (listener != null) {
                         listener.onItemClicked(day)

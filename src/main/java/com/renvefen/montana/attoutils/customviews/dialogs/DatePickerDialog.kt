@@ -43,7 +43,7 @@ class DatePickerDialog {
      * Upper bound is the end of toTime's day (23:59:59.999); a start of 0 means no lower bound.
      */
     fun showPastDatesOnly(timeInMillis: Long?, toTime: Long = System.currentTimeMillis()) {
-        val calendar = DateTimeUtil.getCalendar(23, 59, 59, 999, dateTime = toTime)
+        val calendar = DateTimeUtil.getCalendar(23, 59, 59, 999, timeInMillis = toTime)
         show(timeInMillis, Type.PAST, 0, calendar.timeInMillis)
     }
 
@@ -53,7 +53,7 @@ class DatePickerDialog {
     ) {
         // Lower bound is the start of fromTime's day, so that day stays selectable; an end of 0
         // means no upper bound.
-        val calendar = DateTimeUtil.getCalendar(0, 0, 0, dateTime = fromTime)
+        val calendar = DateTimeUtil.getCalendar(0, 0, 0, timeInMillis = fromTime)
         show(timeInMillis, Type.FUTURE, calendar.timeInMillis, 0)
     }
 
@@ -97,7 +97,7 @@ class DatePickerDialog {
             // DateTimeUtil.getCalendar.
             if (timeInMillis != 0.toLong()) {
                 try {
-                    val date = DateTimeUtil.getCalendar(dateTime = timeInMillis)
+                    val date = DateTimeUtil.getCalendar(timeInMillis = timeInMillis)
                     datePicker.init(
                         date.get(Calendar.YEAR),
                         date.get(Calendar.MONTH),

@@ -103,7 +103,7 @@ class MainActivity : BaseActivity(),
 
     private fun showLogoutConfirmation(): Boolean {
         // Don't stack a second dialog over one already showing; the item still counts as handled.
-        if (alert != null && alert!!.isShowing)
+        if (alert != null && alert!!.isShowing())
             return true
         alert = ConfirmationAlertDialog(
             this,
@@ -212,7 +212,7 @@ class MainActivity : BaseActivity(),
 
     private fun showFirstTimeAlert() {
         if (LoginUserPrefManager.isFirstTimeLogin(this)) {
-            if (alert != null && alert!!.isShowing)
+            if (alert != null && alert!!.isShowing())
                 return
             alert = ConfirmationAlertDialog(this)
         } else

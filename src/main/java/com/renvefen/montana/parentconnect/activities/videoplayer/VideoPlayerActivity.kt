@@ -62,7 +62,7 @@ class VideoPlayerActivity : BaseActivity(), IVLCVout.OnNewVideoLayoutListener {
     private var videoHeight = 0
 
     private val confirmationAlertDialog by lazy {
-        ConfirmationAlertDialog(context = this, listener = object : ConfirmationAlertDialog.DialogClickListener {
+        ConfirmationAlertDialog(activity = this, listener = object : ConfirmationAlertDialog.DialogClickListener {
             override fun yesClicked() {
                 closeFeed()
             }

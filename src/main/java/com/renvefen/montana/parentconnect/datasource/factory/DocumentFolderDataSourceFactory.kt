@@ -67,7 +67,7 @@ class DocumentFolderDataSourceFactory(
             // The key is the page to fetch, and the next key is one higher: key 1 fetches page 1
             // and hands on 2.
             val pageNo = params.key
-            val data = repo.viewDocumentFolders(pageNo = pageNo, searchKeyword = searchKeyword)
+            val data = repo.viewDocumentFolders(page = pageNo, searchKeyword = searchKeyword)
 
             // The request is observed forever from the main thread
             Handler(Looper.getMainLooper()).post {
@@ -89,7 +89,7 @@ class DocumentFolderDataSourceFactory(
         ) {
             // Fetches the page before the key: key 3 fetches page 2.
             val pageNo = params.key - 1
-            val data = repo.viewDocumentFolders(pageNo = pageNo, searchKeyword = searchKeyword)
+            val data = repo.viewDocumentFolders(page = pageNo, searchKeyword = searchKeyword)
 
             // The request is observed forever from the main thread
             Handler(Looper.getMainLooper()).post {

@@ -65,7 +65,7 @@ class BroadcastListFragment : BaseFragment() {
             this?.let {
                 // Each emitted string is stored as the query and sent to the current tab; the
                 // subscription lives in disposable until onDestroyView.
-                readInput(it)?.subscribe { s: String ->
+                it.readInput().subscribe { s: String ->
                     this@BroadcastListFragment.query = s
                     currentPage?.fetchData(s)
                 }?.let { disposable.add(it) }

@@ -74,14 +74,22 @@ class CameraFeedFragment : BaseFragment(), ListItemClickListener<Camera> {
         super.initOneTimeObservers()
         viewModel.apply {
 
-            // Viewing is allowed only when the attendance response carries data; an empty response
-            // blocks taps.
-            checkAttendanceResponse.observe(this@CameraFeedFragment, Observer { viewCamera = it.data != null })
-            centerCameraSettingsResponse.observe(this@CameraFeedFragment, Observer { centerCameraSetting = it.data })
+            // Viewing is allowed only when the attendance response carries data; otherwise the
+            // server's message is what a tap shows.
+            checkAttendanceResponse.observe(this@CameraFeedFragment, Observer {
+                viewCamera = it.data != null
+                errMsg = it.message
+            })
+            // The centre has one camera setting: the first entry of the list.
+            centerCameraSettingsResponse.observe(this@CameraFeedFragment, Observer { centerCameraSetting = it.data?.firstOrNull() })
             // Reads the latest value held by the LiveData rather than the emitted one, so initData
             // can reuse it.
             getCamaraListResponse.observe(this@CameraFeedFragment, Observer { populateList() })
-            cumulativeSettingsResponse.observe(this@CameraFeedFragment, Observer { refreshTime() })
+            // The student's allowance is stored, so the time left shows and the feed can count it down.
+            cumulativeSettingsResponse.observe(this@CameraFeedFragment, Observer {
+                it.data?.let { pref -> CameraFeedPrefManager.saveUserCameraPref(context, pref) }
+                refreshTime()
+            })
             // A response without data opens nothing.
             getCameraConnectionResponse.observe(this@CameraFeedFragment, Observer { it.data?.let { connection -> viewFeed(connection) } })
 
@@ -114,7 +122,7 @@ class CameraFeedFragment : BaseFragment(), ListItemClickListener<Camera> {
      * Opens the player only when activity, selected camera and center settings are all present;
      * otherwise nothing happens.
      */
-    internal fun viewFeed(cameraConnection: CameraConnection?) {
+    internal fun viewFeed(cameraConnection: CameraConnection) {
         activity?.let { activity ->
             camera?.let { camera ->
                 centerCameraSetting?.let { cameraSetting ->

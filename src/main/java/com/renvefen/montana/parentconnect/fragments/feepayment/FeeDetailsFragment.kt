@@ -83,7 +83,7 @@ class FeeDetailsFragment : BaseFragment(), FeePaymentInfoListAdapter.Listener {
         val idsArray = mutableListOf<String>()
         // A null installment id becomes an empty string, so there is always one entry per selected
         // item; e.g. 3 selected with one null id gives 3 entries, one of them "".
-        adapter.selection.forEach {
+        adapter.getSelection().forEach {
             idsArray.addAll(
                 listOf(it.admissionFeesInstalmentId ?: "")
             )

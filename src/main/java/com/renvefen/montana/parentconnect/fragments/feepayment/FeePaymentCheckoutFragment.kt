@@ -73,10 +73,14 @@ class FeePaymentCheckoutFragment : BaseFragment() {
             getInstallmentDetailsResponse.observe(this@FeePaymentCheckoutFragment, Observer { populateData(it.data) })
             // A payment starts only when the initiate call returns request data.
             postInitiateTransactionResponse.observe(this@FeePaymentCheckoutFragment, Observer { it.data?.let { request -> makePayTMTransaction(request) } })
-            // After the server processes a payment or takes a loan lead, the installment details
-            // are reloaded so the screen shows the new remaining amounts.
+            // After the server processes a payment, the installment details are reloaded so the
+            // screen shows the new remaining amounts. A loan lead goes on to its documents.
             postProcessPaytmTransactionResponse.observe(this@FeePaymentCheckoutFragment, Observer { it.data?.let { refreshData() } })
-            postPushLeadDataResponse.observe(this@FeePaymentCheckoutFragment, Observer { it.data?.let { refreshData() } })
+            postPushLeadDataResponse.observe(this@FeePaymentCheckoutFragment, Observer {
+                it.data?.let { lead ->
+                    navigateToFragment(FeePaymentCheckoutFragmentDirections.actionFeePaymentCheckoutFragmentToLoanDocumentSubmissionFragment(lead))
+                }
+            })
         }
     }
 

@@ -12,6 +12,8 @@ import com.renvefen.montana.attoutils.utils.AndroidUtils
 import com.renvefen.montana.attoutils.utils.getInputValue
 import com.renvefen.montana.attoutils.utils.hasNoInput
 import com.renvefen.montana.parentconnect.R
+import com.renvefen.montana.parentconnect.activities.main.MainActivity
+import com.renvefen.montana.parentconnect.api.Status
 import com.renvefen.montana.parentconnect.api.request.UserLogin
 import com.renvefen.montana.parentconnect.base.BaseFragment
 import com.renvefen.montana.parentconnect.sharedprefs.LoginUserPrefManager
@@ -79,9 +81,16 @@ class LoginFragment : BaseFragment() {
     override fun initOneTimeObservers() {
         super.initOneTimeObservers()
         viewModel.userLoginResponse.apply {
-            // Only the message is shown. A resource with no message produces no feedback here.
+            // The message is shown. A signed-in user is stored with the credential, and the main
+            // screen replaces the login screen.
             observe(this@LoginFragment, Observer { resource ->
                 resource?.message?.let { showMessage(it) }
+                if (resource?.status == Status.SUCCESS) resource.data?.let { user ->
+                    LoginUserPrefManager.saveUser(context, user)
+                    LoginUserPrefManager.saveLoginCredential(context, viewModel.userLoginLiveData.value)
+                    MainActivity.openScreen(requireActivity(), viewModel.userLoginLiveData.value?.password)
+                    requireActivity().finish()
+                }
             })
         }
     }

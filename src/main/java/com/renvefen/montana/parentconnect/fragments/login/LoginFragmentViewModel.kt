@@ -17,7 +17,7 @@ constructor(
     val userLoginLiveData = MutableLiveData<UserLogin>()
     // Each new value of userLoginLiveData switches to a fresh repository call. Results from an
     // earlier call stop being delivered.
-    val userLoginResponse: LiveData<Resource<LoginUser?>> =
+    val userLoginResponse: LiveData<Resource<LoginUser>> =
         Transformations.switchMap(userLoginLiveData) { request ->
             if (null == request) {
                 // A null request yields an empty source, so the repository is never called with

@@ -22,7 +22,7 @@ class NewsletterFragmentViewModel(
     }
     val getNewslettersPagedList: LiveData<PagedList<Newsletter>> = Transformations.switchMap(getNewslettersResponse) { it.pagedList }
     val getNewslettersNetworkState: LiveData<NetworkState> = Transformations.switchMap(getNewslettersResponse) { it.networkState }
-    val getNewslettersCount: LiveData<Integer> = Transformations.switchMap(getNewslettersResponse) { it.count }
+    val getNewslettersCount: LiveData<Int> = Transformations.switchMap(getNewslettersResponse) { it.count }
 
     // A new value triggers creation of a fresh listing
     fun fetchNewsletters() {

@@ -168,6 +168,8 @@ class NotificationFragment: BaseFragment(), ListItemClickListener<Notification> 
                     "Newsletter" -> {
                         navigateToFragment(NotificationFragmentDirections.actionNotificationFragmentToNewsletterFragment())
                     }
+                    else -> {
+                    }
                 }
             } else {
                 (parentFragment as? HomeFragment)?.navigateFromNotification(notificationType)

@@ -112,7 +112,7 @@ class ProfileFragment : BaseFragment() {
         dobTV.text = userProfile.dob
 
         // This refreshes the navigation header from the updated prefs.
-        mainActivity?.setNavigationProfile()
+        getMainActivity()?.setNavigationProfile()
     }
 
     fun populateCategories() {

@@ -51,7 +51,7 @@ class ProfileFragmentViewModel(userRepository: UserRepository, spinnerRepository
         when (profilePicUnit == null) {
             true -> AbsentLiveData.create()
             // Only uploadFileMap is sent. Each new ProfilePicUpload starts a new upload.
-            false -> userRepository.profilePicUpload(profilePicUnit.uploadFileMap)
+            false -> userRepository.profilePicUpload(profilePicUnit.getUploadFileMap())
         }
     }
 

@@ -36,10 +36,10 @@ class SchoolDiaryFragment : BaseFragment(),
 
     override fun initUI() {
         super.initUI()
-        calendarHCV.onDateSelectListener = this
+        calendarHCV.setOnDateSelectListener(this)
         listRV.adapter = StudentMoodListAdapter()
         listRV.layoutManager = LinearLayoutManager(context)
-        calendarHCV.selectedDate
+        calendarHCV.getSelectedDate()
     }
 
     override fun initOneTimeObservers() {
@@ -53,7 +53,7 @@ class SchoolDiaryFragment : BaseFragment(),
         }
         // Loads the calendar's current date only after the observer is registered, so the first
         // response reaches populateList.
-        fetchList(calendarHCV.selectedDate.time)
+        fetchList(calendarHCV.getSelectedDate().time)
 
     }
 

@@ -14,6 +14,7 @@ import com.renvefen.montana.attoutils.customviews.SingleSelectionSpinner
 import com.renvefen.montana.attoutils.utils.DateTimeUtil
 import com.renvefen.montana.parentconnect.R
 import com.renvefen.montana.parentconnect.api.Resource
+import com.renvefen.montana.parentconnect.api.Status
 import com.renvefen.montana.parentconnect.api.request.ViewAttendance
 import com.renvefen.montana.parentconnect.base.BaseFragment
 import com.renvefen.montana.parentconnect.models.Batch
@@ -96,31 +97,23 @@ class ViewAttendanceFragment : BaseFragment() {
         super.initOneTimeObservers()
 
         viewModel.apply {
-            // Any response, including Loading, enables the spinner. EmptyData disables it again,
+            // Any response, including Loading, enables the spinner. An empty list disables it again,
             // while Error leaves it enabled.
             getUserCategoriesResponse.observe(this@ViewAttendanceFragment, Observer<Resource<List<Category>>> { response ->
                 requireView().findViewById<SingleSelectionSpinner>(R.id.categorySPR).isEnabled = true
                 response?.let {
-                    when (it) {
-                        is Resource.Success -> {
+                    when {
+                        it.status == Status.SUCCESS && !it.data.isNullOrEmpty() -> {
                             populateCategories()
                         }
-                        is Resource.Error -> {
-                            // The error code is handled first, then the messages are shown either
-                            // raw or formatted, depending on rawError.
-                            it.errorCode?.let { errorCode -> handleErrorCode(errorCode) }
-                            if (it.rawError) {
-                                rawErrorResponse(it.errors)
-                            } else {
-                                errorResponse(it.errors)
-                            }
+                        it.status == Status.ERROR -> {
+                            showMessage(it.message)
                         }
-                        is Resource.Loading -> {
+                        it.status == Status.LOADING -> {
                         }
-                        is Resource.EmptyData -> {
+                        it.status == Status.SUCCESS -> {
                             requireView().findViewById<SingleSelectionSpinner>(R.id.categorySPR).isEnabled = false
                             requireView().findViewById<SingleSelectionSpinner>(R.id.categorySPR).showNoData()
-                            noDataResponse(it.errors)
                         }
                     }
                 }
@@ -128,24 +121,18 @@ class ViewAttendanceFragment : BaseFragment() {
             getUserCoursesResponse.observe(this@ViewAttendanceFragment, Observer<Resource<List<Course>>> { response ->
                 requireView().findViewById<SingleSelectionSpinner>(R.id.courseSPR).isEnabled = true
                 response?.let {
-                    when (it) {
-                        is Resource.Success -> {
+                    when {
+                        it.status == Status.SUCCESS && !it.data.isNullOrEmpty() -> {
                             populateCourses()
                         }
-                        is Resource.Error -> {
-                            it.errorCode?.let { errorCode -> handleErrorCode(errorCode) }
-                            if (it.rawError) {
-                                rawErrorResponse(it.errors)
-                            } else {
-                                errorResponse(it.errors)
-                            }
+                        it.status == Status.ERROR -> {
+                            showMessage(it.message)
                         }
-                        is Resource.Loading -> {
+                        it.status == Status.LOADING -> {
                         }
-                        is Resource.EmptyData -> {
+                        it.status == Status.SUCCESS -> {
                             requireView().findViewById<SingleSelectionSpinner>(R.id.courseSPR).isEnabled = false
                             requireView().findViewById<SingleSelectionSpinner>(R.id.courseSPR).showNoData()
-                            noDataResponse(it.errors)
                         }
                     }
                 }
@@ -153,24 +140,18 @@ class ViewAttendanceFragment : BaseFragment() {
             getUserBatchesResponse.observe(this@ViewAttendanceFragment, Observer<Resource<List<Batch>>> { response ->
                 requireView().findViewById<SingleSelectionSpinner>(R.id.batchSPR).isEnabled = true
                 response?.let {
-                    when (it) {
-                        is Resource.Success -> {
+                    when {
+                        it.status == Status.SUCCESS && !it.data.isNullOrEmpty() -> {
                             populateBatches()
                         }
-                        is Resource.Error -> {
-                            it.errorCode?.let { errorCode -> handleErrorCode(errorCode) }
-                            if (it.rawError) {
-                                rawErrorResponse(it.errors)
-                            } else {
-                                errorResponse(it.errors)
-                            }
+                        it.status == Status.ERROR -> {
+                            showMessage(it.message)
                         }
-                        is Resource.Loading -> {
+                        it.status == Status.LOADING -> {
                         }
-                        is Resource.EmptyData -> {
+                        it.status == Status.SUCCESS -> {
                             requireView().findViewById<SingleSelectionSpinner>(R.id.batchSPR).isEnabled = false
                             requireView().findViewById<SingleSelectionSpinner>(R.id.batchSPR).showNoData()
-                            noDataResponse(it.errors)
                         }
                     }
                 }
@@ -178,24 +159,18 @@ class ViewAttendanceFragment : BaseFragment() {
             getUserGroupsResponse.observe(this@ViewAttendanceFragment, Observer<Resource<List<Group>>> { response ->
                 requireView().findViewById<SingleSelectionSpinner>(R.id.groupSPR).isEnabled = true
                 response?.let {
-                    when (it) {
-                        is Resource.Success -> {
+                    when {
+                        it.status == Status.SUCCESS && !it.data.isNullOrEmpty() -> {
                             populateGroups()
                         }
-                        is Resource.Error -> {
-                            it.errorCode?.let { errorCode -> handleErrorCode(errorCode) }
-                            if (it.rawError) {
-                                rawErrorResponse(it.errors)
-                            } else {
-                                errorResponse(it.errors)
-                            }
+                        it.status == Status.ERROR -> {
+                            showMessage(it.message)
                         }
-                        is Resource.Loading -> {
+                        it.status == Status.LOADING -> {
                         }
-                        is Resource.EmptyData -> {
+                        it.status == Status.SUCCESS -> {
                             requireView().findViewById<SingleSelectionSpinner>(R.id.groupSPR).isEnabled = false
                             requireView().findViewById<SingleSelectionSpinner>(R.id.groupSPR).showNoData()
-                            noDataResponse(it.errors)
                         }
                     }
                 }
@@ -207,25 +182,17 @@ class ViewAttendanceFragment : BaseFragment() {
                 requireView().findViewById<RadioGroup>(R.id.classGroupRG).isEnabled = true
                 requireView().findViewById<SingleSelectionSpinner>(R.id.groupSPR).isEnabled = true
                 response?.let {
-                    when (it) {
-                        is Resource.Success -> {
-                            // A Success with null data leaves the previously shown presence in
-                            // place. Only EmptyData clears the calendar.
+                    when {
+                        it.status == Status.SUCCESS && !it.data.isNullOrEmpty() -> {
                             it.data?.let { presence -> populatePresence(presence) }
                         }
-                        is Resource.Error -> {
-                            it.errorCode?.let { errorCode -> handleErrorCode(errorCode) }
-                            if (it.rawError) {
-                                rawErrorResponse(it.errors)
-                            } else {
-                                errorResponse(it.errors)
-                            }
+                        it.status == Status.ERROR -> {
+                            showMessage(it.message)
                         }
-                        is Resource.Loading -> {
+                        it.status == Status.LOADING -> {
                         }
-                        is Resource.EmptyData -> {
+                        it.status == Status.SUCCESS -> {
                             requireView().findViewById<GridCalendarView>(R.id.calendarGCV).removePresenceData()
-                            noDataResponse(it.errors)
                         }
                     }
                 }

@@ -51,7 +51,7 @@ class DocumentFragment : BaseFragment(), ListItemClickListener<DocumentFolder> {
         val searchView = menu.findItem(R.id.action_search)?.actionView as? SearchView
         searchView?.queryHint = "Search"
         searchView?.run {
-            readInput(this)
+            readInput()
                 .subscribe {
                     fetchData(it)
                 }

@@ -71,7 +71,7 @@ class FolderDocumentFragment : BaseFragment(), ListItemClickListener<FolderDocum
 
     override fun initObservers() {
         super.initObservers()
-        viewModel.viewFolderDocumentResponse.observe(this, Observer { populateData(it) })
+        viewModel.viewFolderDocumentResponse.observe(this, Observer { it?.data?.let { list -> populateData(list) } })
     }
 
     /**

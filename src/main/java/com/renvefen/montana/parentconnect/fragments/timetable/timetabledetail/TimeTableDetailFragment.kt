@@ -97,7 +97,7 @@ class TimeTableDetailFragment: BaseFragment(), TimeTableDocumentListAdapter.List
     private fun populateDetailData(timetableDetails: List<TimetableDetailsItem>?) {
         // Each item overwrites the title and cover image, so with several items only the last
         // one's values stay shown.
-        timetableDetails!!.forEach {
+        timetableDetails?.forEach {
             timeTableTitleTV.text = it.timetableTitle
             coverImageIM.showImage(it.coverImagePath)
         }
