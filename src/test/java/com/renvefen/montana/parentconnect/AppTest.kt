@@ -69,6 +69,8 @@ abstract class AppTest {
 
     fun Dialog.message(): String = findViewById<TextView>(android.R.id.message)?.text?.toString() ?: ""
 
+    fun Dialog.title(): String = findViewById<TextView>(androidx.appcompat.R.id.alertTitle)?.text?.toString() ?: ""
+
     fun AlertDialog.click(which: Int) {
         getButton(which).performClick()
         idle(50)
@@ -91,6 +93,13 @@ abstract class AppTest {
     fun MainActivity.openDrawerItem(id: Int) {
         findViewById<com.google.android.material.navigation.NavigationView>(R.id.nav_view).menu.performIdentifierAction(id, 0)
         idle()
+    }
+
+    /** Types into the toolbar's search box, as the user would. */
+    fun MainActivity.search(query: String) {
+        val item = findViewById<androidx.appcompat.widget.Toolbar>(R.id.toolbar).menu.findItem(R.id.action_search)
+        item.expandActionView()
+        (item.actionView as androidx.appcompat.widget.SearchView).setQuery(query, false)
     }
 
     fun RecyclerView.itemAt(position: Int): View {
