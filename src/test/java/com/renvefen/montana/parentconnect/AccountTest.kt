@@ -41,7 +41,7 @@ class AccountTest : AppTest() {
         // The user picks a 400x200 photo; the cropper cuts its centre square and scales it to 200x200.
         val photo = File(context.cacheDir, "photo.png")
         photo.outputStream().use { Bitmap.createBitmap(400, 200, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.RED) }.compress(Bitmap.CompressFormat.PNG, 100, it) }
-        main.findViewById<View>(R.id.changeImageIM).performClick()
+        main.findViewById<View>(R.id.changeImageIM).tap()
         val cropRequest = shadowOf(main).nextStartedActivityForResult
         val crop = Robolectric.buildActivity(CropImageActivity::class.java, cropRequest.intent).setup().get()
         shadowOf(crop).receiveResult(shadowOf(crop).nextStartedActivityForResult.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(photo)))
@@ -59,22 +59,22 @@ class AccountTest : AppTest() {
         main.openDrawerItem(R.id.changePasswordFragment)
         val change = main.findViewById<View>(R.id.changeNowBTN)
         fun type(id: Int, text: String) { main.findViewById<TextView>(id).text = text }
-        change.performClick()
+        change.tap()
         assertEquals("Please enter current password", lastToast())
         type(R.id.passwordET, "wrong")
-        change.performClick()
+        change.tap()
         assertEquals("Please enter new password", lastToast())
         type(R.id.newPasswordET, "newpass")
-        change.performClick()
+        change.tap()
         assertEquals("Please enter confirm password", lastToast())
         type(R.id.confirmPasswordET, "other")
-        change.performClick()
+        change.tap()
         assertEquals("New password mismatched.", lastToast())
         type(R.id.confirmPasswordET, "newpass")
-        change.performClick()
+        change.tap()
         waitForToast("Current password is wrong")
         type(R.id.passwordET, "secret1")
-        change.performClick()
+        change.tap()
         waitForToast("Password changed successfully")
         assertTrue(main.screen() is HomeFragment)
     }
@@ -94,7 +94,7 @@ class AccountTest : AppTest() {
         assertEquals("Select Academic Year", latestDialog()!!.title())
         val rows = latestDialog()!!.findViewById<RecyclerView>(R.id.itemRV)!!
         assertTrue(rows.itemAt(1).findViewById<android.widget.CheckBox>(R.id.checkCB).isChecked)
-        rows.itemAt(0).performClick()
+        rows.itemAt(0).tap()
         val user = LoginUserPrefManager.getUser(context)!!
         assertEquals("AY1", user.academicYear)
         assertEquals("B2", user.batchId)

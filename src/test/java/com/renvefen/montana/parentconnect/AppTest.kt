@@ -38,6 +38,8 @@ abstract class AppTest {
     @Before
     fun resetServer() {
         server.reset()
+        // Each Robolectric sandbox has its own server, so the address is set for every test.
+        System.setProperty("parentconnect.baseUrl", server.baseUrl)
         // A device always has an id; Robolectric's has none until set.
         android.provider.Settings.Secure.putString(context.contentResolver, android.provider.Settings.Secure.ANDROID_ID, "device-1")
     }
@@ -48,7 +50,7 @@ abstract class AppTest {
         while (true) {
             shadowOf(Looper.getMainLooper()).idle()
             if (condition()) return
-            assertTrue("timed out waiting for $what", System.currentTimeMillis() < end)
+            assertTrue("timed out waiting for $what (last toast: ${lastToast()})", System.currentTimeMillis() < end)
             Thread.sleep(20)
         }
     }
@@ -109,6 +111,12 @@ abstract class AppTest {
             findViewHolderForAdapterPosition(position) != null
         }
         return findViewHolderForAdapterPosition(position)!!.itemView
+    }
+
+    /** Taps the view and lets the screen settle. */
+    fun View.tap() {
+        performClick()
+        idle(100)
     }
 
     fun View.text(id: Int): String = findViewById<TextView>(id).text.toString()

@@ -23,18 +23,18 @@ class MainScreenTest : AppTest() {
         assertTrue(main.screen() is HomeFragment)
         val tiles = main.findViewById<RecyclerView>(R.id.dashboardRV)
         assertEquals(9, tiles.adapter!!.itemCount)
-        tiles.itemAt(1).performClick()
+        tiles.itemAt(1).tap()
         assertEquals("This feature will soon become live. Thank you.", lastToast())
-        tiles.itemAt(6).performClick()
+        tiles.itemAt(6).tap()
         idle()
         assertTrue(main.screen() is LearningFragment)
-        main.findViewById<RecyclerView>(R.id.dashboardRV).itemAt(0).performClick()
+        main.findViewById<RecyclerView>(R.id.dashboardRV).itemAt(0).tap()
         idle()
         assertTrue(main.screen() is TimetableFragment)
         main.onBackPressed()
         main.onBackPressed()
         idle()
-        tiles.itemAt(0).performClick()
+        tiles.itemAt(0).tap()
         idle()
         assertTrue(main.screen() is ViewAttendanceFragment)
     }
@@ -42,7 +42,7 @@ class MainScreenTest : AppTest() {
     @Test
     fun notificationsPageSearchAndOpenTheirModule() {
         val main = signIn()
-        main.findViewById<android.view.View>(R.id.seeAllTVL).performClick()
+        main.findViewById<android.view.View>(R.id.seeAllTVL).tap()
         idle()
         val screen = main.screen() as NotificationFragment
         val list = screen.requireView().findViewById<RecyclerView>(R.id.notificatonListRV)
@@ -51,7 +51,7 @@ class MainScreenTest : AppTest() {
 
         main.search("gallery")
         waitFor("search results") { list.adapter!!.itemCount == 2 }
-        list.itemAt(0).performClick()
+        list.itemAt(0).tap()
         idle()
         assertEquals("galleryFragment", main.resources.getResourceEntryName(main.screen().findNavControllerId()))
     }

@@ -1,0 +1,61 @@
+package com.renvefen.montana.parentconnect
+
+import android.view.View
+import android.widget.TextView
+import androidx.navigation.fragment.NavHostFragment
+import androidx.recyclerview.widget.RecyclerView
+import com.renvefen.montana.attoutils.customviews.adapters.GridCalendarDayAdapter.Presence
+import com.renvefen.montana.parentconnect.fragments.home.HomeFragmentDirections
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import java.util.Calendar
+
+class AttendanceTest : AppTest() {
+
+    private fun monthsBackTo(year: Int, month: Int) = Calendar.getInstance().let {
+        (it.get(Calendar.YEAR) - year) * 12 + it.get(Calendar.MONTH) - month
+    }
+
+    private fun RecyclerView.presenceOf(day: Int): Any? {
+        for (i in 0 until adapter!!.itemCount) {
+            val cell = itemAt(i) as TextView
+            if (cell.text.toString() == day.toString()) return cell.tag
+        }
+        return null
+    }
+
+    @Test
+    fun attendanceMarksTheMonthByClassOrGroup() {
+        val main = signIn()
+        main.findViewById<RecyclerView>(R.id.dashboardRV).itemAt(0).tap()
+        idle()
+        waitFor("spinners") { main.findViewById<TextView>(R.id.categorySPR).text.toString() == "Pre-primary" }
+        assertEquals("Morning", main.findViewById<TextView>(R.id.batchSPR).text.toString())
+        repeat(monthsBackTo(2025, Calendar.MARCH)) { main.findViewById<View>(R.id.prevMonthIM).tap() }
+        val days = main.findViewById<RecyclerView>(R.id.dayRV)
+        waitFor("class marks") { days.presenceOf(3) == Presence.PRESENT }
+        assertEquals(Presence.ABSENT, days.presenceOf(4))
+
+        main.findViewById<View>(R.id.groupRB).tap()
+        assertEquals(View.VISIBLE, main.findViewById<View>(R.id.groupSPR).visibility)
+        waitFor("group marks") { days.presenceOf(7) == Presence.PRESENT }
+        assertEquals("Music", main.findViewById<TextView>(R.id.groupSPR).text.toString())
+        assertEquals(Presence.NONE, days.presenceOf(3))
+
+        main.findViewById<View>(R.id.prevMonthIM).tap()
+        waitFor("empty month") { days.presenceOf(7) == Presence.NONE }
+    }
+
+    @Test
+    fun schoolDiaryListsTheRoutineOfThePickedDay() {
+        val main = signIn()
+        NavHostFragment.findNavController(main.screen()).navigate(HomeFragmentDirections.actionHomeFragmentToSchoolDiaryFragment())
+        idle()
+        repeat(monthsBackTo(2025, Calendar.MARCH)) { main.findViewById<View>(R.id.prevMonthIM).tap() }
+        main.findViewById<RecyclerView>(R.id.listCalendarRV).itemAt(9).tap()
+        assertEquals("Mon, 10 Mar 2025", main.findViewById<TextView>(R.id.dateTV).text.toString())
+        val list = main.findViewById<RecyclerView>(R.id.listRV)
+        waitFor("routine") { list.adapter!!.itemCount == 2 }
+        assertEquals("Lunch", list.itemAt(0).text(R.id.titleTV))
+    }
+}
