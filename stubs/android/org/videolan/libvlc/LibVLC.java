@@ -1,13 +1,11 @@
-// Plain stand-in for LibVLC (its native libraries cannot load here): holds the player options.
+// Plain stand-in for LibVLC (its native libraries cannot load here): the player library, which plays nothing here.
 package org.videolan.libvlc;
 
 import android.content.Context;
 import java.util.ArrayList;
 
 public class LibVLC {
-    private final ArrayList<String> options;
-
-    public LibVLC(Context context, ArrayList<String> options) { this.options = options; }
+    public LibVLC(Context context, ArrayList<String> options) { }
 
     public void release() { }
 }

@@ -8,7 +8,6 @@ public class MediaPlayer {
     private Media media;
     private String aspectRatio;
     private float scale;
-    private boolean playing;
     private IVLCVout.OnNewVideoLayoutListener layoutListener;
 
     private final IVLCVout vout = new IVLCVout() {
@@ -37,14 +36,11 @@ public class MediaPlayer {
 
     public void setScale(float scale) { this.scale = scale; }
 
-    public boolean isPlaying() { return playing; }
-
     public void play() {
-        playing = media != null;
-        if (playing && layoutListener != null) layoutListener.onNewVideoLayout(vout, 640, 360, 640, 360, 1, 1);
+        if (media != null && layoutListener != null) layoutListener.onNewVideoLayout(vout, 640, 360, 640, 360, 1, 1);
     }
 
-    public void stop() { playing = false; }
+    public void stop() { }
 
-    public void release() { stop(); }
+    public void release() { }
 }

@@ -1,5 +1,6 @@
 // Stand-in for the turtlebody document picker (not served by any registry). It asks the system's
-// document picker for files of the configured kind ("pdf" or "audio") and emits their Uris once.
+// document picker for files of the configured kind ("pdf" or "audio") and emits their Uris once; the
+// system picker is the confirmation step.
 package com.greentoad.turtlebody.docpicker;
 
 import android.app.Activity;

@@ -11,7 +11,7 @@ import com.renvefen.montana.parentconnect.base.AppExecutors
 /**
  * A page-numbered source whose loads report their state and the server's total count.
  */
-abstract class AppDataSource<Key, Value>(val appExecutors: AppExecutors) : PageKeyedDataSource<Key, Value>() {
+abstract class AppDataSource<Key, Value>(appExecutors: AppExecutors) : PageKeyedDataSource<Key, Value>() {
 
     val initialLoad = MutableLiveData<NetworkState>()
     val networkState = MutableLiveData<NetworkState>()
