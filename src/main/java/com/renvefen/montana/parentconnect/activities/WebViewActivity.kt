@@ -24,6 +24,13 @@ open class WebViewActivity : BaseActivity() {
         internal fun open(activity: Activity?, screen: Class<out WebViewActivity>, url: String, title: String?) {
             activity?.startActivity(Intent(activity, screen).putExtra(URL, url).putExtra(TITLE, title))
         }
+
+        /** Loads the page in the view itself, with its scripts on. */
+        fun load(webView: WebView, url: String) {
+            webView.settings.javaScriptEnabled = true
+            webView.webViewClient = WebViewClient()
+            webView.loadUrl(url)
+        }
     }
 
     val webView: WebView get() = findViewById(R.id.webView)
@@ -37,8 +44,6 @@ open class WebViewActivity : BaseActivity() {
 
     override fun initUI() {
         super.initUI()
-        webView.settings.javaScriptEnabled = true
-        webView.webViewClient = WebViewClient()
-        webView.loadUrl(intent.getStringExtra(URL) ?: "")
+        load(webView, intent.getStringExtra(URL) ?: "")
     }
 }

@@ -4,9 +4,8 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import android.webkit.WebView
-import android.webkit.WebViewClient
 import com.renvefen.montana.parentconnect.R
+import com.renvefen.montana.parentconnect.activities.WebViewActivity
 import com.renvefen.montana.parentconnect.base.BaseFragment
 
 /**
@@ -24,10 +23,6 @@ class WebViewFragment : BaseFragment() {
 
     override fun initUI() {
         super.initUI()
-        requireView().findViewById<WebView>(R.id.webView).apply {
-            settings.javaScriptEnabled = true
-            webViewClient = WebViewClient()
-            loadUrl(requireArguments().getString("url") ?: "")
-        }
+        WebViewActivity.load(requireView().findViewById(R.id.webView), requireArguments().getString("url") ?: "")
     }
 }
