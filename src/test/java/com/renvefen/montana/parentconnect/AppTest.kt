@@ -2,7 +2,6 @@ package com.renvefen.montana.parentconnect
 
 import android.app.Activity
 import android.app.Dialog
-import android.content.DialogInterface
 import android.os.Looper
 import android.view.View
 import android.widget.TextView

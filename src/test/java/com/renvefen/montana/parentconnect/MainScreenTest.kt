@@ -1,7 +1,6 @@
 package com.renvefen.montana.parentconnect
 
 import android.content.DialogInterface
-import androidx.appcompat.widget.SearchView
 import androidx.recyclerview.widget.RecyclerView
 import com.renvefen.montana.parentconnect.activities.login.LoginActivity
 import com.renvefen.montana.parentconnect.fragments.home.HomeFragment
