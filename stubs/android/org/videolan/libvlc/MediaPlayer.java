@@ -1,5 +1,4 @@
-// Plain stand-in for LibVLC's player (its native libraries cannot load here). It decodes nothing: on
-// play() it reports a 16:9 video layout to the attached views, so the screen sizes its surface.
+// Plain stand-in for LibVLC's player (its native libraries cannot load here). It decodes and shows nothing.
 package org.videolan.libvlc;
 
 import android.view.SurfaceView;
@@ -8,14 +7,13 @@ public class MediaPlayer {
     private Media media;
     private String aspectRatio;
     private float scale;
-    private IVLCVout.OnNewVideoLayoutListener layoutListener;
 
     private final IVLCVout vout = new IVLCVout() {
         @Override public void setVideoView(SurfaceView videoView) { }
 
-        @Override public void attachViews(OnNewVideoLayoutListener listener) { layoutListener = listener; }
+        @Override public void attachViews(OnNewVideoLayoutListener listener) { }
 
-        @Override public void detachViews() { layoutListener = null; }
+        @Override public void detachViews() { }
 
         @Override public void setWindowSize(int width, int height) { }
     };
@@ -36,9 +34,7 @@ public class MediaPlayer {
 
     public void setScale(float scale) { this.scale = scale; }
 
-    public void play() {
-        if (media != null && layoutListener != null) layoutListener.onNewVideoLayout(vout, 640, 360, 640, 360, 1, 1);
-    }
+    public void play() { }
 
     public void stop() { }
 

@@ -21,6 +21,7 @@ import java.util.List;
 public class ImagePicker {
     static final int RC_IMAGE_PICKER = 553;
     private static Context appContext;
+    private static int limit = Integer.MAX_VALUE;
 
     private final Fragment fragment;
     private boolean multiple;
@@ -29,6 +30,7 @@ public class ImagePicker {
     private ImagePicker(Fragment fragment) {
         this.fragment = fragment;
         appContext = fragment.requireContext().getApplicationContext();
+        limit = Integer.MAX_VALUE;
     }
 
     public static ImagePicker create(Fragment fragment) { return new ImagePicker(fragment); }
@@ -49,7 +51,7 @@ public class ImagePicker {
 
     public ImagePicker multi() { multiple = true; return this; }
 
-    public ImagePicker limit(int count) { return this; }
+    public ImagePicker limit(int count) { limit = count; return this; }
 
     public ImagePicker showCamera(boolean show) { return this; }
 
@@ -92,7 +94,7 @@ public class ImagePicker {
         if (data == null) return images;
         ClipData clip = data.getClipData();
         if (clip != null) {
-            for (int i = 0; i < clip.getItemCount(); i++) addImage(images, clip.getItemAt(i).getUri());
+            for (int i = 0; i < clip.getItemCount() && images.size() < limit; i++) addImage(images, clip.getItemAt(i).getUri());
         } else if (data.getData() != null) {
             addImage(images, data.getData());
         } else if (data.getExtras() != null && data.getExtras().get("data") instanceof Bitmap) {

@@ -14,8 +14,6 @@ public class Image {
         this.path = path;
     }
 
-    public long getId() { return id; }
-
     public String getName() { return name; }
 
     public String getPath() { return path; }

@@ -1,6 +1,7 @@
 package com.renvefen.montana.parentconnect
 
 import android.app.Activity
+import android.content.ClipData
 import android.content.Intent
 import android.net.Uri
 import android.view.View
@@ -93,6 +94,24 @@ class ActivitiesTest : AppTest() {
         main.findViewById<View>(R.id.submitBTN).tap()
         waitForToast("Response submitted")
         waitFor("uploaded file") { main.findViewById<TextView>(R.id.studentResponseTV).text.contains("/files/") }
+    }
+
+    @Test
+    fun photoReplyKeepsTenShowsThemAndForgetsARemovedOne() {
+        val main = openActivities()
+        main.openActivity(0)
+        val photos = (1..11).map { File(context.cacheDir, "p$it.png").apply { writeBytes(ByteArray(64)) } }
+        main.attach(R.id.galleryLL)
+        val clip = ClipData.newRawUri("", Uri.fromFile(photos[0])).apply { photos.drop(1).forEach { addItem(ClipData.Item(Uri.fromFile(it))) } }
+        val request = shadowOf(main).nextStartedActivityForResult
+        shadowOf(main).receiveResult(request.intent, Activity.RESULT_OK, Intent().apply { clipData = clip })
+        idle()
+        val images = main.findViewById<RecyclerView>(R.id.imagesRV)
+        assertEquals(10, images.adapter!!.itemCount)
+        assertTrue(images.itemAt(0).layoutParams.width > 0)
+        images.itemAt(0).findViewById<View>(R.id.deleteIM).tap()
+        idle()
+        assertEquals((2..10).joinToString { "p$it.png" }, main.findViewById<TextView>(R.id.replyTV).text.toString())
     }
 
     @Test

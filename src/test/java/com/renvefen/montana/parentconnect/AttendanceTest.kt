@@ -1,10 +1,10 @@
 package com.renvefen.montana.parentconnect
 
+import android.graphics.drawable.ColorDrawable
 import android.view.View
 import android.widget.TextView
 import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.RecyclerView
-import com.renvefen.montana.attoutils.customviews.adapters.GridCalendarDayAdapter.Presence
 import com.renvefen.montana.parentconnect.fragments.home.HomeFragmentDirections
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -16,10 +16,15 @@ class AttendanceTest : AppTest() {
         (it.get(Calendar.YEAR) - year) * 12 + it.get(Calendar.MONTH) - month
     }
 
-    private fun RecyclerView.presenceOf(day: Int): Any? {
+    private val present get() = context.getColor(R.color.colorLightGreen)
+    private val absent get() = context.getColor(R.color.colorLightRed)
+    private val unmarked get() = context.getColor(R.color.colorWhite)
+
+    /** The colour the user sees behind a day of the calendar. */
+    private fun RecyclerView.presenceOf(day: Int): Int? {
         for (i in 0 until adapter!!.itemCount) {
             val cell = itemAt(i) as TextView
-            if (cell.text.toString() == day.toString()) return cell.tag
+            if (cell.text.toString() == day.toString()) return (cell.background as ColorDrawable).color
         }
         return null
     }
@@ -33,17 +38,17 @@ class AttendanceTest : AppTest() {
         assertEquals("Morning", main.findViewById<TextView>(R.id.batchSPR).text.toString())
         repeat(monthsBackTo(2025, Calendar.MARCH)) { main.findViewById<View>(R.id.prevMonthIM).tap() }
         val days = main.findViewById<RecyclerView>(R.id.dayRV)
-        waitFor("class marks") { days.presenceOf(3) == Presence.PRESENT }
-        assertEquals(Presence.ABSENT, days.presenceOf(4))
+        waitFor("class marks") { days.presenceOf(3) == present }
+        assertEquals(absent, days.presenceOf(4))
 
         main.findViewById<View>(R.id.groupRB).tap()
         assertEquals(View.VISIBLE, main.findViewById<View>(R.id.groupSPR).visibility)
-        waitFor("group marks") { days.presenceOf(7) == Presence.PRESENT }
+        waitFor("group marks") { days.presenceOf(7) == present }
         assertEquals("Music", main.findViewById<TextView>(R.id.groupSPR).text.toString())
-        assertEquals(Presence.NONE, days.presenceOf(3))
+        assertEquals(unmarked, days.presenceOf(3))
 
         main.findViewById<View>(R.id.prevMonthIM).tap()
-        waitFor("empty month") { days.presenceOf(7) == Presence.NONE }
+        waitFor("empty month") { days.presenceOf(7) == unmarked }
     }
 
     @Test

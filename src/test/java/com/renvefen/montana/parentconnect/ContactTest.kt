@@ -72,6 +72,7 @@ class ContactTest : AppTest() {
     fun aboutUsShowsItsText() {
         val main = signIn()
         main.openDrawerItem(R.id.aboutUsFragment)
-        assertTrue(main.findViewById<TextView>(R.id.aboutUsTV).text.isNotBlank())
+        val text = main.findViewById<TextView>(R.id.aboutUsTV).text.toString()
+        assertTrue(text.contains("attempt to meet each child\u2019s individual needs") && !text.contains("<strong>"))
     }
 }

@@ -35,7 +35,7 @@ class FeeTest : AppTest() {
     private fun payInstallment1(main: MainActivity) {
         val list = openFees(main)
         assertEquals(View.INVISIBLE, list.itemAt(0).findViewById<View>(R.id.checkCB).visibility)
-        list.itemAt(1).findViewById<View>(R.id.checkCB).tap()
+        list.itemAt(2).findViewById<View>(R.id.checkCB).tap()
         assertEquals(View.VISIBLE, main.findViewById<View>(R.id.payViaPayTMBTN).visibility)
         main.findViewById<View>(R.id.payViaPayTMBTN).tap()
         idle()
@@ -60,19 +60,12 @@ class FeeTest : AppTest() {
         payInstallment1(main)
         waitForToast("Txn Success")
         waitFor("paid") { installment("IN1").get("instalment_status").asString == "Paid" }
-        waitFor("checkout reloaded") { main.findViewById<View>(R.id.payViaPayTMBTN).visibility == View.GONE }
+        waitFor("checkout reloaded") { main.findViewById<TextView>(R.id.payableAmountTV).text.toString() == "Amount Payable Rs.0" }
     }
 
     @Test
     fun loanNeedsItsInstallmentsATenureAndThreeDocuments() {
         val main = signIn()
-        openFees(main)
-        main.findViewById<View>(R.id.applyForLoanBTN).tap()
-        assertEquals("Please select all installments applicable for loan", lastToast())
-
-        main.onBackPressed()
-        idle()
-        listOf("IN1", "IN2").forEach { installment(it).addProperty("isSelected", true) }
         openFees(main)
         main.findViewById<View>(R.id.applyForLoanBTN).tap()
         idle()

@@ -26,7 +26,7 @@ class AddActivityImagesAdapter(
                 .inflate(R.layout.list_item_activity_image, parent, false).apply {
                     // With no width the inflated layout params are kept. Otherwise each cell gets
                     // a fixed width and wraps its height.
-                    width?.let {
+                    this@AddActivityImagesAdapter.width?.let {
                         layoutParams = RecyclerView.LayoutParams(it, ViewGroup.LayoutParams.WRAP_CONTENT)
                     }
                 }

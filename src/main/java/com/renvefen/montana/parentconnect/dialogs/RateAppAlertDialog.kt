@@ -32,8 +32,10 @@ class RateAppAlertDialog(private val activity: BaseActivity) :
         if (!PreferenceManager.getBooleanForKey(activity, SHARED_PREFERENCES_FILENAME,
                         NEVER_SHOW, false)) {
             // A missing timestamp is stored as now, so the first prompt comes three days later.
-            val time = PreferenceManager.getLongForKey(activity, SHARED_PREFERENCES_FILENAME, SHOW_TIME, -1L).takeIf { it >= 0 }
-                    ?: System.currentTimeMillis().also { PreferenceManager.saveLongForKey(activity, SHARED_PREFERENCES_FILENAME, SHOW_TIME, it) }
+            val time = PreferenceManager.getLongForKey(activity, SHARED_PREFERENCES_FILENAME,
+                    SHOW_TIME, -1L).takeIf { it >= 0 } ?: System.currentTimeMillis().also {
+                PreferenceManager.saveLongForKey(activity, SHARED_PREFERENCES_FILENAME, SHOW_TIME, it)
+            }
             // 3 * 24 * 60 * 60 * 1000 = 259,200,000 ms. It fits in an Int and is widened when
             // added to the Long.
             if (System.currentTimeMillis() > time + 3 * 24 * 60 * 60 * 1000) {   //3 days later

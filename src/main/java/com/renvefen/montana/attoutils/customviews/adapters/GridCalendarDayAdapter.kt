@@ -69,7 +69,6 @@ class GridCalendarDayAdapter(private val listener: DaySelectionListener) :
                 it.dayOfMonth == day?.dayOfMonth && it.month == day.month && it.year == day.year
             }?.presence ?: Presence.NONE
             textView.text = day?.dayOfMonth?.toString() ?: ""
-            textView.tag = presence
             textView.setBackgroundColor(
                 AndroidUtils.getColorValue(
                     itemView.context, when (presence) {

@@ -162,7 +162,7 @@ class ActivityDetailsFragment : BaseFragment(), ListItemClickListener<Image> {
 
     override fun onListItemClicked(item: Image, position: Int, action: Int) {
         adapter.removeImage(item)
-        if (adapter.list.isEmpty()) clearReply()
+        if (adapter.list.isEmpty()) clearReply() else showReply()
     }
 
     private fun setReply(type: ActivityType, files: List<Image>, text: String? = null) {
