@@ -91,8 +91,12 @@ class LoanDocumentSubmissionFragment : BaseFragment() {
         super.initOneTimeObservers()
         viewModel.apply {
             postPushLeadDocumentsResponse.observe(this@LoanDocumentSubmissionFragment, Observer {
-                // Any emitted response closes this screen; the response value is not inspected.
-                findNavController().navigateUp()
+                // The first emitted response closes this screen; the response value is not inspected.
+                // Later ones (upload progress) can come before the screen is gone, and must not
+                // close the screen below it.
+                if (findNavController().currentDestination?.id == R.id.loanDocumentSubmissionFragment) {
+                    findNavController().navigateUp()
+                }
             })
         }
     }
