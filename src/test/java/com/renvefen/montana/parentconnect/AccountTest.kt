@@ -1,11 +1,8 @@
 package com.renvefen.montana.parentconnect
 
-import android.app.Activity
 import android.content.DialogInterface
-import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Color
-import android.net.Uri
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -44,7 +41,7 @@ class AccountTest : AppTest() {
         main.findViewById<View>(R.id.changeImageIM).tap()
         val cropRequest = shadowOf(main).nextStartedActivityForResult
         val crop = Robolectric.buildActivity(CropImageActivity::class.java, cropRequest.intent).setup().get()
-        shadowOf(crop).receiveResult(shadowOf(crop).nextStartedActivityForResult.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(photo)))
+        crop.pick(photo)
         shadowOf(main).receiveResult(cropRequest.intent, shadowOf(crop).resultCode, shadowOf(crop).resultIntent)
 
         waitFor("uploaded picture") { LoginUserPrefManager.getUser(context)!!.profilePicPath.isNotEmpty() }

@@ -1,6 +1,5 @@
 package com.renvefen.montana.parentconnect
 
-import android.app.Activity
 import android.content.ClipData
 import android.content.Intent
 import android.net.Uri
@@ -12,7 +11,6 @@ import com.renvefen.montana.parentconnect.activities.main.MainActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
-import org.robolectric.Shadows.shadowOf
 import java.io.File
 
 class ActivitiesTest : AppTest() {
@@ -39,13 +37,6 @@ class ActivitiesTest : AppTest() {
         idle()
         val sheet = screen().childFragmentManager.findFragmentByTag("ActivityAttachmentSelectionFragment") as DialogFragment
         sheet.requireView().findViewById<View>(row).tap()
-        idle()
-    }
-
-    /** Answers the system picker that the app opened with the given file. */
-    private fun MainActivity.pick(file: File) {
-        val request = shadowOf(this).nextStartedActivityForResult
-        shadowOf(this).receiveResult(request.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(file)))
         idle()
     }
 
@@ -103,9 +94,7 @@ class ActivitiesTest : AppTest() {
         val photos = (1..11).map { File(context.cacheDir, "p$it.png").apply { writeBytes(ByteArray(64)) } }
         main.attach(R.id.galleryLL)
         val clip = ClipData.newRawUri("", Uri.fromFile(photos[0])).apply { photos.drop(1).forEach { addItem(ClipData.Item(Uri.fromFile(it))) } }
-        val request = shadowOf(main).nextStartedActivityForResult
-        shadowOf(main).receiveResult(request.intent, Activity.RESULT_OK, Intent().apply { clipData = clip })
-        idle()
+        main.pick(Intent().apply { clipData = clip })
         val images = main.findViewById<RecyclerView>(R.id.imagesRV)
         assertEquals(10, images.adapter!!.itemCount)
         assertTrue(images.itemAt(0).layoutParams.width > 0)

@@ -2,6 +2,8 @@ package com.renvefen.montana.parentconnect
 
 import android.app.Activity
 import android.app.Dialog
+import android.content.Intent
+import android.net.Uri
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
@@ -20,6 +22,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import schoolserver.SchoolServer
+import java.io.File
 
 /**
  * Runs the app under Robolectric against the stand-in school server on 127.0.0.1.
@@ -111,6 +114,14 @@ abstract class AppTest {
         }
         return findViewHolderForAdapterPosition(position)!!.itemView
     }
+
+    /** Answers the system picker that the activity opened last with the given result. */
+    fun Activity.pick(result: Intent) {
+        shadowOf(this).receiveResult(shadowOf(this).nextStartedActivityForResult.intent, Activity.RESULT_OK, result)
+        idle()
+    }
+
+    fun Activity.pick(file: File) = pick(Intent().setData(Uri.fromFile(file)))
 
     /** Taps the view and lets the screen settle. */
     fun View.tap() {

@@ -1,8 +1,5 @@
 package com.renvefen.montana.parentconnect
 
-import android.app.Activity
-import android.content.Intent
-import android.net.Uri
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -14,7 +11,6 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
-import org.robolectric.Shadows.shadowOf
 import java.io.File
 
 class FeeTest : AppTest() {
@@ -84,8 +80,7 @@ class FeeTest : AppTest() {
             apply.tap()
             assertEquals(message, lastToast())
             main.findViewById<View>(tile).tap()
-            val request = shadowOf(main).nextStartedActivityForResult
-            shadowOf(main).receiveResult(request.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(image)))
+            main.pick(image)
         }
         apply.tap()
         waitFor("back on checkout") { main.screen() is FeePaymentCheckoutFragment }
