@@ -7,10 +7,12 @@ import android.view.View
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import androidx.recyclerview.widget.RecyclerView
+import com.renvefen.montana.parentconnect.activities.WebViewActivity
 import com.renvefen.montana.parentconnect.activities.main.MainActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import org.robolectric.Shadows.shadowOf
 import java.io.File
 
 class ActivitiesTest : AppTest() {
@@ -51,6 +53,21 @@ class ActivitiesTest : AppTest() {
         list.itemAt(0).tap()
         waitFor("details") { main.findViewById<TextView>(R.id.titleTVL).text.toString() == "Story time" }
         assertEquals("No reply submitted yet", main.findViewById<TextView>(R.id.studentResponseTV).text.toString())
+    }
+
+    @Test
+    fun tappingARowsPictureOpensItsResource() {
+        val main = openActivities()
+        val list = main.findViewById<RecyclerView>(R.id.activityRV)
+        waitFor("activities") { list.adapter!!.itemCount == 3 }
+        main.search("story")
+        waitFor("search") { list.adapter!!.itemCount == 1 }
+        list.itemAt(0).findViewById<View>(R.id.imageIM).tap()
+        idle()
+        val started = shadowOf(main).nextStartedActivity
+        assertEquals(WebViewActivity::class.java.name, started.component?.className)
+        assertTrue(started.getStringExtra(WebViewActivity.URL)!!.contains("story.pdf"))
+        assertTrue(list.isShown)
     }
 
     @Test

@@ -95,6 +95,9 @@ class ActivityListAdapter(val listener: Listener? = null) :
                 findViewById<AppCompatButton>(R.id.submitBTN).setOnClickListener {
                     listener?.onListItemClicked(data)
                 }
+                findViewById<AppCompatImageView>(R.id.imageIM).setOnClickListener {
+                    listener?.openFile(data)
+                }
             }
         }
     }
