@@ -12,7 +12,6 @@ import com.renvefen.montana.parentconnect.activities.main.MainActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
-import org.robolectric.Shadows.shadowOf
 import java.io.File
 
 class ActivitiesTest : AppTest() {
@@ -64,9 +63,9 @@ class ActivitiesTest : AppTest() {
         waitFor("search") { list.adapter!!.itemCount == 1 }
         list.itemAt(0).findViewById<View>(R.id.imageIM).tap()
         idle()
-        val started = shadowOf(main).nextStartedActivity
-        assertEquals(WebViewActivity::class.java.name, started.component?.className)
-        assertTrue(started.getStringExtra(WebViewActivity.URL)!!.contains("story.pdf"))
+        val (screen, url) = main.started()
+        assertEquals(WebViewActivity::class.java.name, screen)
+        assertTrue(url!!.contains("story.pdf"))
         assertTrue(list.isShown)
     }
 

@@ -11,6 +11,7 @@ import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import org.robolectric.RuntimeEnvironment
+import com.renvefen.montana.parentconnect.activities.WebViewActivity
 import com.renvefen.montana.parentconnect.activities.login.LoginActivity
 import com.renvefen.montana.parentconnect.activities.main.MainActivity
 import org.junit.Assert.assertTrue
@@ -93,6 +94,10 @@ abstract class AppTest {
 
     fun MainActivity.screen(): Fragment =
         supportFragmentManager.primaryNavigationFragment!!.childFragmentManager.primaryNavigationFragment!!
+
+    /** The screen and URL of the activity this one started last. */
+    fun MainActivity.started(): Pair<String?, String?> =
+        shadowOf(this).nextStartedActivity.let { it.component?.className to it.getStringExtra(WebViewActivity.URL) }
 
     fun MainActivity.openDrawerItem(id: Int) {
         findViewById<com.google.android.material.navigation.NavigationView>(R.id.nav_view).menu.performIdentifierAction(id, 0)

@@ -23,9 +23,6 @@ class LearningTest : AppTest() {
         idle()
     }
 
-    private fun MainActivity.started(): Pair<String?, String?> =
-        shadowOf(this).nextStartedActivity.let { it.component?.className to it.getStringExtra(WebViewActivity.URL) }
-
     @Test
     fun timetablesSearchAndOpenTheirDocumentsAndVideos() {
         val main = signIn()
