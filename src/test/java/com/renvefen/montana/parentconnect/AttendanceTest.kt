@@ -5,6 +5,7 @@ import android.view.View
 import android.widget.TextView
 import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.RecyclerView
+import com.renvefen.montana.attoutils.utils.DateTimeUtil
 import com.renvefen.montana.parentconnect.fragments.home.HomeFragmentDirections
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -49,6 +50,12 @@ class AttendanceTest : AppTest() {
 
         main.findViewById<View>(R.id.prevMonthIM).tap()
         waitFor("empty month") { days.presenceOf(7) == unmarked }
+    }
+
+    @Test
+    fun monthListHoldsEachMonthOnceOnTheLastDayOfAMonth() {
+        val march31 = DateTimeUtil.getCalendar(day = 31, month = Calendar.MARCH, year = 2025).timeInMillis
+        assertEquals(listOf("Jan", "Feb", "Mar"), DateTimeUtil.getMonthList(march31, "MMM"))
     }
 
     @Test

@@ -45,7 +45,9 @@ class LearningTest : AppTest() {
         documents.itemAt(0).tap()
         val (screen, url) = main.started()
         assertEquals(WebViewActivity::class.java.name, screen)
-        assertTrue(url!!.startsWith("https://docs.google.com/viewer?") && url.endsWith("/files/colours.pdf"))
+        // The signed link keeps its own query inside the viewer's url parameter.
+        assertTrue(url!!.startsWith("https://docs.google.com/viewer?") &&
+            android.net.Uri.parse(url).getQueryParameter("url")!!.endsWith("/files/colours.pdf?token=t1&sig=s2"))
         main.findViewById<RecyclerView>(R.id.timetableVideoRCV).itemAt(0).tap()
         assertEquals(AdvancedWebViewActivity::class.java.name to "https://www.youtube.com/watch?v=colours1", main.started())
     }

@@ -142,7 +142,7 @@ class DatePickerTextView : AppCompatTextView, View.OnClickListener, DatePickerDi
             if (timeInMillis > DateTimeUtil.getEndOfDay())
                 return false
         } else if (startTimeInMillis != 0L || endTimeInMillis != 0L) {
-            if (endTimeInMillis + 1L <= timeInMillis && startTimeInMillis > timeInMillis) {
+            if (endTimeInMillis + 1L <= timeInMillis || startTimeInMillis > timeInMillis) {
                 return false
             }
         }

@@ -89,7 +89,7 @@ class TabSelectionView @JvmOverloads constructor(
                     resetAll()
                     items[position].checked = true
                 }
-                SelectionType.MULTIPLE -> Unit
+                SelectionType.MULTIPLE -> items[position].checked = true
             }
         }}
         adapter?.notifyDataSetChanged()

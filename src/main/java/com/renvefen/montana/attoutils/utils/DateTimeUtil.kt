@@ -55,10 +55,11 @@ object DateTimeUtil {
     fun getAge(timeInMillis: Long): String {
         val birthDate = getCalendar(timeInMillis = timeInMillis)
         val today = getCalendar()
-        // Takes the year difference, minus one if today's day-of-year is still before the birth
-        // day-of-year.
+        // Takes the year difference, minus one if today's month and day are still before the
+        // birthday's.
         var age = today.get(Calendar.YEAR) - birthDate.get(Calendar.YEAR)
-        if (today.get(Calendar.DAY_OF_YEAR) < birthDate.get(Calendar.DAY_OF_YEAR)) {
+        if (today.get(Calendar.MONTH) * 100 + today.get(Calendar.DAY_OF_MONTH) <
+                birthDate.get(Calendar.MONTH) * 100 + birthDate.get(Calendar.DAY_OF_MONTH)) {
             age--
         }
         return age.toString()
@@ -183,13 +184,13 @@ object DateTimeUtil {
 
 
     /**
-     * Lists January through the month of timestamp, keeping its day and time. For example, a March
-     * timestamp gives 3 entries.
+     * Lists January through the month of timestamp, on the first of each month and at its time. For
+     * example, a March timestamp gives 3 entries.
      */
     fun getMonthList(timestamp: Long = System.currentTimeMillis(), dateTimeFormat: String): ArrayList<String> {
         val list = ArrayList<String>()
         val formatter = SimpleDateFormat(dateTimeFormat, Locale.US)
-        val calendar = getCalendar(timeInMillis = timestamp)
+        val calendar = getCalendar(day = 1, timeInMillis = timestamp)
         val currentMonth = calendar.get(Calendar.MONTH) + 1
         for (month in 0 until currentMonth) {
             calendar.set(Calendar.MONTH, month)
@@ -231,7 +232,7 @@ object DateTimeUtil {
 
     /**
      * Lists all 12 months for any other year, or up to the month of toTimestamp when the year
-     * matches it. Today's day and time are kept.
+     * matches it, on the first of each month at today's time.
      */
     fun getMonthList(
         year: Int,
@@ -240,7 +241,7 @@ object DateTimeUtil {
     ): ArrayList<String> {
         val list = ArrayList<String>()
         val formatter = SimpleDateFormat(dateTimeFormat, Locale.US)
-        val calendar = getCalendar(month = 0, year = year)
+        val calendar = getCalendar(day = 1, month = 0, year = year)
         var currentMonth = 12
         if (year == getYear(toTimestamp)) {
             currentMonth = getCalendar(timeInMillis = toTimestamp).get(Calendar.MONTH) + 1

@@ -3,6 +3,7 @@ package com.renvefen.montana.attoutils.utils
 import android.content.Context
 import android.graphics.Color
 import android.graphics.drawable.Drawable
+import android.net.Uri
 import android.os.Bundle
 import android.util.Log
 import android.util.Patterns
@@ -68,7 +69,7 @@ fun Group.setAllOnClickListener(onClickListener: View.OnClickListener) {
 }
 
 //TODO --  TEXT EXTENSIONS
-fun String?.toViewableFileUrl() = "https://docs.google.com/viewer?print=false&embedded=true&url=$this"
+fun String?.toViewableFileUrl() = "https://docs.google.com/viewer?print=false&embedded=true&url=${Uri.encode(this)}"
 
 fun String.isValidMail(): Boolean {
     return Patterns.EMAIL_ADDRESS.matcher(this).matches()

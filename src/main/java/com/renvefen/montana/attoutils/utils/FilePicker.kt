@@ -100,11 +100,12 @@ object FilePicker {
                 return Environment.getExternalStorageDirectory().toString() + "/" + split[1]
             } else if (isDownloadsDocument(uri)) {
                 val id = DocumentsContract.getDocumentId(uri)
-                // The whole downloads document id is parsed as a Long, appended to the public
-                // downloads Uri, and then resolved by the query below.
-                val contentUri = ContentUris.withAppendedId(
-                        Uri.parse("content://downloads/public_downloads"), java.lang.Long.valueOf(id))
-                uri = contentUri
+                // A numeric downloads document id is appended to the public downloads Uri, and then
+                // resolved by the query below. An id with a text prefix keeps the document Uri.
+                id.toLongOrNull()?.let { contentUri ->
+                    uri = ContentUris.withAppendedId(
+                        Uri.parse("content://downloads/public_downloads"), contentUri)
+                }
             } else if (isMediaDocument(uri)) {
                 val docId = DocumentsContract.getDocumentId(uri)
                 // Media ids have the form "type:number". The prefix chooses the MediaStore table

@@ -32,9 +32,9 @@ object FileUploadUtil {
      */
     fun getTempFileName(path: String): String {
         val fileName = AndroidUtils.generateRandomStringWithTimestamp()
-        val dotIndex = path.lastIndexOf(".")
-        // The extension keeps its dot, so "a/b.pdf" gives ".pdf". A path without a dot gives no
-        // extension.
+        val dotIndex = path.lastIndexOf(".").takeIf { it > path.lastIndexOf("/") } ?: -1
+        // The extension keeps its dot, so "a/b.pdf" gives ".pdf". A last segment without a dot
+        // gives no extension.
         val ext = if (dotIndex >= 0) path.substring(dotIndex) else ""
         return fileName + ext
     }

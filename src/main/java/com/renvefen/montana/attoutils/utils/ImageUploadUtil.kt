@@ -63,7 +63,7 @@ object ImageUploadUtil {
 
     fun getMimeType(path: String): String? {
         val type: String?
-        val extension = MimeTypeMap.getFileExtensionFromUrl(path)
+        val extension = File(path).extension
         if (extension != null) {
             type = MimeTypeMap.getSingleton().getMimeTypeFromExtension(extension)
         } else {
@@ -91,6 +91,8 @@ object ImageUploadUtil {
                 val streamIn = FileInputStream(output)
                 val bitmap = BitmapFactory.decodeStream(streamIn, null, options)
                 streamIn.close()
+                // An image that cannot be decoded is returned as it was picked.
+                if (bitmap == null) return input
 
                 val streamOut = FileOutputStream(output)
                 bitmap?.compress(getCompressionType(fileType), 100, streamOut)

@@ -45,8 +45,9 @@ object IntentUtil {
     }
 
     fun getPdfDriveEmbeddedUrl(pdfUrl: String): String {
-        // pdfUrl is inserted unencoded, e.g. "a.pdf" gives "...viewer?url=a.pdf&embedded=true".
-        return "https://docs.google.com/viewer?url=$pdfUrl&embedded=true"
+        // pdfUrl is encoded, so its own query stays part of it: "a.pdf?t=1" gives
+        // "...viewer?url=a.pdf%3Ft%3D1&embedded=true".
+        return "https://docs.google.com/viewer?url=${Uri.encode(pdfUrl)}&embedded=true"
     }
 
     fun rateApp(activity: Activity) {

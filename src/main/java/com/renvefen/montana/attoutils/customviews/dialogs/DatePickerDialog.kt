@@ -84,10 +84,10 @@ class DatePickerDialog {
             if (type != Type.ALL) {
                 // Failures while setting bounds are printed and the dialog still opens.
                 try {
-                    if (startTime == null || startTime != 0.toLong())
-                        datePicker.minDate = startTime!!
-                    if (endTime == null || endTime != 0.toLong())
-                        datePicker.maxDate = endTime!!
+                    if (startTime != null && startTime != 0.toLong())
+                        datePicker.minDate = startTime
+                    if (endTime != null && endTime != 0.toLong())
+                        datePicker.maxDate = endTime
                 } catch (e: Exception) {
                     e.printStackTrace()
                 }
