@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.renvefen.montana.parentconnect.activities.WebViewActivity
 import com.renvefen.montana.parentconnect.activities.main.MainActivity
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import java.io.File
@@ -71,9 +72,14 @@ class ActivitiesTest : AppTest() {
 
     @Test
     fun notesReplyIsCheckedSentAndMarksTheActivitySubmitted() {
-        val main = openActivities()
+        var main = openActivities()
         main.openActivity(0)
         assertEquals("Ms. Iyer: Send a photo of the collage", main.findViewById<TextView>(R.id.teacherResponseTV).text.toString())
+        main.attach(R.id.selectNoteseLL)
+        // After a rotation the editor cannot hand the notes back, so it closes.
+        main = recreated()
+        assertNull(main.screen().childFragmentManager.findFragmentByTag("NotesEditorDialog"))
+        waitFor("details") { main.findViewById<TextView>(R.id.studentResponseTV)?.text?.isNotEmpty() == true }
         main.attach(R.id.selectNoteseLL)
         val editor = main.screen().childFragmentManager.findFragmentByTag("NotesEditorDialog") as DialogFragment
         editor.requireView().findViewById<View>(R.id.submitBTN).tap()

@@ -81,6 +81,11 @@ abstract class AppTest {
         idle(50)
     }
 
+    private lateinit var mainScreen: org.robolectric.android.controller.ActivityController<MainActivity>
+
+    /** Recreates the main screen that signIn opened, as a rotation does. */
+    fun recreated(): MainActivity = mainScreen.recreate().get().also { idle() }
+
     /** Signs in through LoginActivity and opens the main screen it starts. */
     fun signIn(username: String = "parent1", password: String = "secret1"): MainActivity {
         val login = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
@@ -88,8 +93,8 @@ abstract class AppTest {
         login.findViewById<TextView>(R.id.passwordET).text = password
         login.findViewById<View>(R.id.signInBTN).performClick()
         waitFor("main screen after login") { shadowOf(login).peekNextStartedActivity() != null }
-        return Robolectric.buildActivity(MainActivity::class.java, shadowOf(login).nextStartedActivity).setup().get()
-            .also { idle() }
+        mainScreen = Robolectric.buildActivity(MainActivity::class.java, shadowOf(login).nextStartedActivity)
+        return mainScreen.setup().get().also { idle() }
     }
 
     fun MainActivity.screen(): Fragment =

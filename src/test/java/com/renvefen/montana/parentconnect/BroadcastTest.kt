@@ -3,7 +3,9 @@ package com.renvefen.montana.parentconnect
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import androidx.navigation.fragment.NavHostFragment
 import androidx.viewpager.widget.ViewPager
+import com.renvefen.montana.parentconnect.fragments.home.HomeFragmentDirections
 import com.renvefen.montana.parentconnect.fragments.broadcast.notice.NoticeListFragment
 import com.renvefen.montana.parentconnect.fragments.webview.WebViewFragment
 import org.junit.Assert.assertEquals
@@ -15,14 +17,16 @@ class BroadcastTest : AppTest() {
 
     @Test
     fun noticesHaveATabPerTypeKeepTheSearchAndOpenAttachments() {
-        val main = signIn()
+        var main = signIn()
         main.findViewById<RecyclerView>(R.id.dashboardRV).itemAt(5).tap()
-        val pager = main.findViewById<ViewPager>(R.id.listVP)
-        waitFor("tabs") { pager.adapter!!.count == 2 }
-        assertEquals("Circulars", pager.adapter!!.getPageTitle(0))
+        waitFor("tabs") { main.findViewById<ViewPager>(R.id.listVP).adapter!!.count == 2 }
+        assertEquals("Circulars", main.findViewById<ViewPager>(R.id.listVP).adapter!!.getPageTitle(0))
         fun notices() = main.screen().childFragmentManager.fragments.filterIsInstance<NoticeListFragment>()
             .first { it.isResumed }.requireView().findViewById<RecyclerView>(R.id.noticeListRV)
         waitFor("circulars") { notices().adapter!!.itemCount == 2 }
+        // A rotation recreates the tabs, which still know their notice type.
+        main = recreated()
+        waitFor("circulars after a rotation") { notices().adapter!!.itemCount == 2 }
         notices().itemAt(0).findViewById<View>(R.id.viewPdfTV).tap()
         idle()
         assertTrue(main.screen() is WebViewFragment)
@@ -38,6 +42,14 @@ class BroadcastTest : AppTest() {
         idle()
         assertNotNull(main.screen().childFragmentManager.fragments.filterIsInstance<NoticeListFragment>().first { it.isResumed }
             .childFragmentManager.findFragmentByTag("FullScreenImageDialogFragment"))
+    }
+
+    @Test
+    fun noticesOpenOnTheTabAskedFor() {
+        val main = signIn()
+        NavHostFragment.findNavController(main.screen()).navigate(HomeFragmentDirections.actionHomeFragmentToBroadcastListFragment(1))
+        waitFor("tabs") { main.findViewById<ViewPager>(R.id.listVP).adapter?.count == 2 }
+        waitFor("events tab") { main.findViewById<ViewPager>(R.id.listVP).currentItem == 1 }
     }
 
     @Test

@@ -1,5 +1,8 @@
 package com.renvefen.montana.parentconnect
 
+import android.app.Activity
+import android.content.Intent
+import android.net.Uri
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -11,6 +14,7 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import org.robolectric.Shadows.shadowOf
 import java.io.File
 
 class FeeTest : AppTest() {
@@ -59,9 +63,8 @@ class FeeTest : AppTest() {
         waitFor("checkout reloaded") { main.findViewById<TextView>(R.id.payableAmountTV).text.toString() == "Amount Payable Rs.0" }
     }
 
-    @Test
-    fun loanNeedsItsInstallmentsATenureAndThreeDocuments() {
-        val main = signIn()
+    /** Chooses the loan, checks its tenure, and opens the documents screen. */
+    private fun openLoanDocuments(main: MainActivity) {
         openFees(main)
         main.findViewById<View>(R.id.applyForLoanBTN).tap()
         idle()
@@ -72,7 +75,12 @@ class FeeTest : AppTest() {
         main.findViewById<View>(R.id.sixMonthRB).tap()
         main.findViewById<View>(R.id.applyForLoanBTN).tap()
         waitFor("documents screen") { main.screen() is LoanDocumentSubmissionFragment }
+    }
 
+    @Test
+    fun loanNeedsItsInstallmentsATenureAndThreeDocuments() {
+        val main = signIn()
+        openLoanDocuments(main)
         val apply = main.findViewById<View>(R.id.applyForLoanBTN)
         val image = File(context.cacheDir, "doc.png").apply { writeBytes(ByteArray(512) { 7 }) }
         listOf(R.id.panCardFL to "Please select pan card image", R.id.aadharCardFL to "Please select aadhar card image",
@@ -86,5 +94,22 @@ class FeeTest : AppTest() {
         waitFor("back on checkout") { main.screen() is FeePaymentCheckoutFragment }
         waitFor("documents stored") { server.state().getAsJsonObject("leads")?.getAsJsonObject("LEAD1")?.has("bank_statement") == true }
         assertEquals("6", server.state().getAsJsonObject("leads").getAsJsonObject("LEAD1").get("tenure").asString)
+    }
+
+    @Test
+    fun aRotationWhilePickingKeepsTheTileAndTheEarlierPick() {
+        val first = signIn()
+        openLoanDocuments(first)
+        val image = File(context.cacheDir, "doc.png").apply { writeBytes(ByteArray(512) { 7 }) }
+        first.findViewById<View>(R.id.panCardFL).tap()
+        first.pick(image)
+        first.findViewById<View>(R.id.aadharCardFL).tap()
+        val picker = shadowOf(first).nextStartedActivityForResult.intent
+        val main = recreated()
+        shadowOf(main).receiveResult(picker, Activity.RESULT_OK, Intent().setData(Uri.fromFile(image)))
+        idle()
+        assertEquals(View.GONE, main.findViewById<View>(R.id.selectAadharTVL).visibility)
+        main.findViewById<View>(R.id.applyForLoanBTN).tap()
+        assertEquals("Please select bank statement image", lastToast())
     }
 }

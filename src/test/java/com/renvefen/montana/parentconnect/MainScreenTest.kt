@@ -19,6 +19,8 @@ class MainScreenTest : AppTest() {
     @Test
     fun homeTilesOpenTheirScreensAndDisabledOnesSaySo() {
         val main = signIn()
+        // The first sign-in greets the parent.
+        assertEquals("Welcome to ParentConnect", latestDialog()!!.title())
         assertTrue(main.screen() is HomeFragment)
         val tiles = main.findViewById<RecyclerView>(R.id.dashboardRV)
         assertEquals(9, tiles.adapter!!.itemCount)
@@ -58,6 +60,7 @@ class MainScreenTest : AppTest() {
     @Test
     fun logoutAsksThenClearsTheUserAndOpensLogin() {
         val main = signIn()
+        latestDialog()!!.dismiss()
         main.openDrawerItem(R.id.logout)
         assertEquals("Are you sure you want to logout?", latestDialog()!!.title())
         latestDialog()!!.click(DialogInterface.BUTTON_POSITIVE)

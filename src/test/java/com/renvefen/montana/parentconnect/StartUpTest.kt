@@ -6,6 +6,8 @@ import android.widget.TextView
 import com.renvefen.montana.parentconnect.activities.login.LoginActivity
 import com.renvefen.montana.parentconnect.activities.main.MainActivity
 import com.renvefen.montana.parentconnect.activities.splash.SplashActivity
+import com.renvefen.montana.parentconnect.api.Resource
+import com.renvefen.montana.parentconnect.api.Status
 import com.renvefen.montana.parentconnect.sharedprefs.LoginUserPrefManager
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -34,6 +36,11 @@ class StartUpTest : AppTest() {
     }
 
     @Test
+    fun anUnauthorisedAnswerIsAnError() {
+        assertEquals(Status.ERROR, Resource.error(401, "Unauthorized", null).status)
+    }
+
+    @Test
     fun newerVersionShowsTheUpdateDialogAndSkipGoesToLogin() {
         setVersions("17", "18", "false")
         val splash = openSplash()
@@ -48,7 +55,7 @@ class StartUpTest : AppTest() {
         signIn()
         setVersions("18", "18", "true")
         val splash = openSplash()
-        waitFor("update dialog") { latestDialog()?.isShowing == true }
+        waitFor("update dialog") { latestDialog()?.message()?.startsWith("You are using") == true }
         assertNull(LoginUserPrefManager.getUser(context))
         latestDialog()!!.click(DialogInterface.BUTTON_NEGATIVE)
         assertTrue(splash.isFinishing)

@@ -309,7 +309,7 @@ interface APIService {
     //// Document End
 
     //// Switch Year
-    @POST("switchAcademicYear ")
+    @POST("switchAcademicYear")
     fun switchAcademicYear(): LiveData<ApiResponse<List<AcademicYear>>>
 
 

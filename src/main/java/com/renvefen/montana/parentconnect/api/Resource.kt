@@ -20,10 +20,8 @@ data class Resource<out T>(
         }
 
         fun <T> error(statusCode: Int, msg: String, data: T?): Resource<T> {
-            // 402 becomes SESSION_TIMEOUT. Codes other than 401 and 402 become ERROR and keep
-            // their code.
+            // 402 becomes SESSION_TIMEOUT. Other codes become ERROR and keep their code.
             return when (statusCode) {
-                401 -> success(data, msg, 0)
                 402 -> Resource(Status.SESSION_TIMEOUT, 402, data, msg)
                 else -> Resource(Status.ERROR, statusCode, data, msg)
             }

@@ -1,6 +1,7 @@
 package com.renvefen.montana.parentconnect.base
 
 import android.app.Application
+import android.content.Context
 
 import androidx.multidex.MultiDex
 
@@ -28,10 +29,14 @@ class MontanaApp : Application(){
                 .create(APIService::class.java)
     }
 
+    override fun attachBaseContext(base: Context) {
+        super.attachBaseContext(base)
+        MultiDex.install(this)
+    }
+
     override fun onCreate() {
         super.onCreate()
         FirebaseApp.initializeApp(this)
-        MultiDex.install(this)
         VideoUtil.init(this)
     }
 }

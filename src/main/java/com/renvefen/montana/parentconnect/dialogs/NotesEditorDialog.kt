@@ -18,10 +18,10 @@ import com.renvefen.montana.parentconnect.R
  */
 class NotesEditorDialog : DialogFragment() {
 
-    private var notes: String? = null
+    private val notes: String? by lazy { arguments?.getString("notes") }
 
     /**
-     * Must be set before the submit button is tapped; show() assigns it.
+     * show() assigns it. An editor that the system recreates has none, and closes.
      */
     lateinit var listener: Listener
 
@@ -44,7 +44,7 @@ class NotesEditorDialog : DialogFragment() {
             }
             ft.addToBackStack(null)
             val dialogFragment = getInstance()
-            dialogFragment.notes = notes
+            dialogFragment.arguments = Bundle().apply { putString("notes", notes) }
             dialogFragment.listener = listener
             dialogFragment.show(ft, "NotesEditorDialog")
 
@@ -54,6 +54,7 @@ class NotesEditorDialog : DialogFragment() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setStyle(STYLE_NORMAL, android.R.style.Theme_Light_NoTitleBar_Fullscreen)
+        if (!::listener.isInitialized) dismiss()
     }
 
     override fun onCreateView(

@@ -8,4 +8,4 @@ import com.google.gson.annotations.SerializedName
 data class Communication(
     @SerializedName("communication_category_id") val communicationCategoryId: String? = null,
     @SerializedName("communication_categoy_name") val communicationCategoyName: String? = null
-)
+) : java.io.Serializable

@@ -215,6 +215,7 @@ class MainActivity : BaseActivity(),
             if (alert != null && alert!!.isShowing())
                 return
             alert = ConfirmationAlertDialog(this)
+            alert?.showConfirmationDialog("Welcome to " + getString(R.string.app_name))
         } else
             RateAppAlertDialog(this).show()
     }

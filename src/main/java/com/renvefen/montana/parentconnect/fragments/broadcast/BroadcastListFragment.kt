@@ -149,8 +149,10 @@ class BroadcastListFragment : BaseFragment() {
 
         pagerAdapter.updateList(pagerItems)
         pagerAdapter.setCustomView(requireView().findViewById(R.id.listTBL))
-        // Takes the first tab as current so search input reaches it before the user switches tabs.
-        currentPage = pagerAdapter.getFragmentAtPosition(0) as? NoticeListFragment
+        // Opens the tab asked for and takes it as current, so search input reaches it before the
+        // user switches tabs.
+        requireView().findViewById<ViewPager>(R.id.listVP).currentItem = scrollTo
+        currentPage = pagerAdapter.getFragmentAtPosition(scrollTo) as? NoticeListFragment
     }
 
     override fun refreshData() {

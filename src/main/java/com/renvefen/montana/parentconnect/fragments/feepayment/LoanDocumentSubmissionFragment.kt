@@ -58,7 +58,23 @@ class LoanDocumentSubmissionFragment : BaseFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        // A screen that the system recreates, e.g. while the picker is open, keeps the tile being
+        // picked for and the earlier picks.
+        savedInstanceState?.let {
+            docType = DocType.valueOf(it.getString("docType")!!)
+            panImagePath = it.getString("panImagePath")
+            aadharImagePath = it.getString("aadharImagePath")
+            bankStatementImagePath = it.getString("bankStatementImagePath")
+        }
         init()
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putString("docType", docType.name)
+        outState.putString("panImagePath", panImagePath)
+        outState.putString("aadharImagePath", aadharImagePath)
+        outState.putString("bankStatementImagePath", bankStatementImagePath)
     }
 
     override fun initUI() {

@@ -24,9 +24,9 @@ import kotlinx.android.synthetic.main.fragment_notice_list.view.*
 class NoticeListFragment : BaseFragment(), ListItemClickListener<Notice> {
     private val viewModel: NoticeListFragmentViewModel by viewModels { viewModelFactory }
 
-    // Set only by newInstance, and getNotice reads it, so the fragment must be built through
-    // newInstance before data is fetched.
-    private lateinit var communication: Communication
+    // Read from the arguments that newInstance sets, so a fragment that the system recreates
+    // keeps it.
+    private val communication by lazy { requireArguments().getSerializable("communication") as Communication }
     private lateinit var adapter: NoticeListAdapter
     // Built once on first fetch and reused afterwards, so each search only rewrites its
     // searchKeyword. A null category id is sent as an empty string.
@@ -40,7 +40,7 @@ class NoticeListFragment : BaseFragment(), ListItemClickListener<Notice> {
     companion object {
         fun newInstance(communication: Communication): NoticeListFragment {
             val fragment = NoticeListFragment()
-            fragment.communication = communication
+            fragment.arguments = Bundle().apply { putSerializable("communication", communication) }
             return fragment
         }
     }
@@ -65,13 +65,13 @@ class NoticeListFragment : BaseFragment(), ListItemClickListener<Notice> {
     override fun initObservers() {
         super.initObservers()
         with(viewModel) {
-            studentNoticesPagedList.observe(this@NoticeListFragment, Observer<PagedList<Notice>> {
+            studentNoticesPagedList.observe(viewLifecycleOwner, Observer<PagedList<Notice>> {
                 adapter.submitList(it)
                 changeView()
             })
             // Both observers call changeView, so the empty message follows whichever stream
             // changed last.
-            studentNoticesNetworkState.observe(this@NoticeListFragment, Observer<NetworkState> {
+            studentNoticesNetworkState.observe(viewLifecycleOwner, Observer<NetworkState> {
                 view!!.messageTVL.text = it.msg
                 changeView()
             })

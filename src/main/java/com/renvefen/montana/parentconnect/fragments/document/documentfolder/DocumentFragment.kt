@@ -80,9 +80,9 @@ class DocumentFragment : BaseFragment(), ListItemClickListener<DocumentFolder> {
     override fun initObservers() {
         super.initObservers()
         viewModel.run {
-            viewDocumentFoldersPagedList.observe(this@DocumentFragment, Observer { adapter.submitList(it) })
+            viewDocumentFoldersPagedList.observe(viewLifecycleOwner, Observer { adapter.submitList(it) })
             viewDocumentFoldersNetworkState.observe(
-                this@DocumentFragment,
+                viewLifecycleOwner,
                 ::showPagingListNetworkState
             )
         }
