@@ -30,6 +30,9 @@ class BroadcastTest : AppTest() {
         notices().itemAt(0).findViewById<View>(R.id.viewPdfTV).tap()
         idle()
         assertTrue(main.screen() is WebViewFragment)
+        // The signed link keeps its own query inside the viewer's url parameter.
+        assertTrue(android.net.Uri.parse(main.screen().requireArguments().getString("url")).getQueryParameter("url")!!
+            .endsWith("/files/holiday.pdf?token=t1&sig=s2"))
         main.onBackPressed()
         idle()
 
