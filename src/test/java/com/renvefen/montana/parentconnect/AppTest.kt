@@ -125,13 +125,14 @@ abstract class AppTest {
         return findViewHolderForAdapterPosition(position)!!.itemView
     }
 
-    /** Answers the system picker that the activity opened last with the given result. */
-    fun Activity.pick(result: Intent) {
-        shadowOf(this).receiveResult(shadowOf(this).nextStartedActivityForResult.intent, Activity.RESULT_OK, result)
+    /** Answers the system picker, by default the one this activity opened last, with the given result. */
+    fun Activity.pick(result: Intent, request: Intent = shadowOf(this).nextStartedActivityForResult.intent) {
+        shadowOf(this).receiveResult(request, Activity.RESULT_OK, result)
         idle()
     }
 
-    fun Activity.pick(file: File) = pick(Intent().setData(Uri.fromFile(file)))
+    fun Activity.pick(file: File, request: Intent = shadowOf(this).nextStartedActivityForResult.intent) =
+        pick(Intent().setData(Uri.fromFile(file)), request)
 
     /** Taps the view and lets the screen settle. */
     fun View.tap() {

@@ -19,8 +19,9 @@ class BroadcastTest : AppTest() {
     fun noticesHaveATabPerTypeKeepTheSearchAndOpenAttachments() {
         var main = signIn()
         main.findViewById<RecyclerView>(R.id.dashboardRV).itemAt(5).tap()
-        waitFor("tabs") { main.findViewById<ViewPager>(R.id.listVP).adapter!!.count == 2 }
-        assertEquals("Circulars", main.findViewById<ViewPager>(R.id.listVP).adapter!!.getPageTitle(0))
+        val pager = main.findViewById<ViewPager>(R.id.listVP)
+        waitFor("tabs") { pager.adapter!!.count == 2 }
+        assertEquals("Circulars", pager.adapter!!.getPageTitle(0))
         fun notices() = main.screen().childFragmentManager.fragments.filterIsInstance<NoticeListFragment>()
             .first { it.isResumed }.requireView().findViewById<RecyclerView>(R.id.noticeListRV)
         waitFor("circulars") { notices().adapter!!.itemCount == 2 }

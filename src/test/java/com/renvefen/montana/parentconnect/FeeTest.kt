@@ -1,8 +1,5 @@
 package com.renvefen.montana.parentconnect
 
-import android.app.Activity
-import android.content.Intent
-import android.net.Uri
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -106,8 +103,7 @@ class FeeTest : AppTest() {
         first.findViewById<View>(R.id.aadharCardFL).tap()
         val picker = shadowOf(first).nextStartedActivityForResult.intent
         val main = recreated()
-        shadowOf(main).receiveResult(picker, Activity.RESULT_OK, Intent().setData(Uri.fromFile(image)))
-        idle()
+        main.pick(image, picker)
         assertEquals(View.GONE, main.findViewById<View>(R.id.selectAadharTVL).visibility)
         main.findViewById<View>(R.id.applyForLoanBTN).tap()
         assertEquals("Please select bank statement image", lastToast())

@@ -95,10 +95,10 @@ object ImageUploadUtil {
                 if (bitmap == null) return input
 
                 val streamOut = FileOutputStream(output)
-                bitmap?.compress(getCompressionType(fileType), 100, streamOut)
+                bitmap.compress(getCompressionType(fileType), 100, streamOut)
                 streamOut.close()
 
-                bitmap?.recycle()
+                bitmap.recycle()
             }
 
             return output
