@@ -75,16 +75,12 @@ class GridCalendarView : LinearLayout, GridCalendarDayAdapter.DaySelectionListen
         selectedMonthTV.monthYearSelectionListener = this@GridCalendarView
         with(dayRV) {
             adapter = gridCalendarDayAdapter
-        }
-        with(dayRV) {
             // Seven columns, one per weekday, so the day grid lines up under the seven-column
             // weekday header.
             layoutManager = GridLayoutManager(context, 7)
         }
         with(weekdayRV) {
             adapter = GridCalendarWeekdayAdapter()
-        }
-        with(weekdayRV) {
             layoutManager = GridLayoutManager(context, 7)
         }
         updateUI()

@@ -199,7 +199,7 @@ class MonthYearSelectionSpinner : TextView, View.OnClickListener {
 
         val yearSpinner = dialogView.findViewById<SingleSelectionSpinner>(R.id.yearSPR)
         yearSpinner.setItems(yearList)
-        dialogView.findViewById<SingleSelectionSpinner>(R.id.yearSPR).setItemSelectionListener(object : SingleSelectionSpinner.ItemSelectionListener {
+        yearSpinner.setItemSelectionListener(object : SingleSelectionSpinner.ItemSelectionListener {
             override fun onNothingSelected() {
                 // no implementation
             }
@@ -208,35 +208,33 @@ class MonthYearSelectionSpinner : TextView, View.OnClickListener {
             // and reselect the same label. An unparsable year becomes 0, which is not in the map,
             // so the list is empty.
             override fun onItemSelected(position: Int, value: String) {
-                val selectedMonth = if (dialogView.findViewById<SingleSelectionSpinner>(R.id.monthSPR).tag is String)
-                    dialogView.findViewById<SingleSelectionSpinner>(R.id.monthSPR).tag as String
-                else null
-                dialogView.findViewById<SingleSelectionSpinner>(R.id.monthSPR).clearSelection()
-                dialogView.findViewById<SingleSelectionSpinner>(R.id.monthSPR).setItems(getMonthList(value.toIntOrNull() ?: 0))
+                val selectedMonth = monthSpinner.tag as? String
+                monthSpinner.clearSelection()
+                monthSpinner.setItems(getMonthList(value.toIntOrNull() ?: 0))
                 selectedMonth?.let {
-                    dialogView.findViewById<SingleSelectionSpinner>(R.id.monthSPR).setSelectedItem(it)
+                    monthSpinner.setSelectedItem(it)
                 }
             }
         })
-        dialogView.findViewById<SingleSelectionSpinner>(R.id.yearSPR).setSelectedItem(yearSelected, true)
+        yearSpinner.setSelectedItem(yearSelected, true)
 
         // With no selection yet, preselect the current month by its name formatted with
         // dateTimeFormat.
         if (monthSelected == -1) {
-            dialogView.findViewById<SingleSelectionSpinner>(R.id.monthSPR).setSelectedItem(DateTimeUtil.getDateTimeString(System.currentTimeMillis(), dateTimeFormat))
+            monthSpinner.setSelectedItem(DateTimeUtil.getDateTimeString(System.currentTimeMillis(), dateTimeFormat))
         } else {
-            dialogView.findViewById<SingleSelectionSpinner>(R.id.monthSPR).setSelectedItem(monthSelected)
+            monthSpinner.setSelectedItem(monthSelected)
         }
 
         builder.setView(dialogView)
 
         builder.setPositiveButton(context.getString(R.string.ok)) { dialogInterface, i ->
-            var month = dialogView.findViewById<SingleSelectionSpinner>(R.id.monthSPR).getSelectedItemPostion()
+            var month = monthSpinner.getSelectedItemPostion()
             // If no month was picked, fall back to the first month of the year.
             if (month == -1)
                 month = 0
 
-            setSelection(month, dialogView.findViewById<SingleSelectionSpinner>(R.id.yearSPR).getSelection() as Int, true)
+            setSelection(month, yearSpinner.getSelection() as Int, true)
         }
 
         builder.setNegativeButton(context.getString(R.string.cancel)) { _, _ -> }

@@ -146,11 +146,11 @@ fun Long.formattedDate(format: String):String {
 }
 
 //TODO -- CLASS EXTENSIONS
-fun getHashMap(T: Any): HashMap<String, String> {
+fun getHashMap(data: Any): HashMap<String, String> {
     val gson = Gson()
     // Round-trips through JSON, so fields that Gson leaves out, such as nulls, are absent from the
     // map.
-    return gson.toHashMap(Gson().toJson(T))
+    return gson.toHashMap(Gson().toJson(data))
 }
 
 fun Any.toHashMap(): HashMap<String, String> {

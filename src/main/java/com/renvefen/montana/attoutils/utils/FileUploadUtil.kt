@@ -90,7 +90,7 @@ object FileUploadUtil {
      * if exceeds, returns true otherwise false.
      */
     fun doesFileSizeLimitExceeds(file: File): Boolean {
-        var isLimitExceeded: Boolean?
+        var isLimitExceeded: Boolean
         try {
             val fileType = ImageUploadUtil.getMimeType(file.path)
             val videoLimit = 20
@@ -112,7 +112,7 @@ object FileUploadUtil {
             isLimitExceeded = true
         }
 
-        return isLimitExceeded!!
+        return isLimitExceeded
     }
 
 }

@@ -44,7 +44,7 @@ object ImageUploadUtil {
     private fun getUploadMimeType(path: String): Int {
 
         // Image types other than jpeg and png map to jpgType, which is encoded as JPEG.
-        var mimeType = 1
+        var mimeType: Int
 
         if (getMimeType(path)?.contains("image") == true) {
 
@@ -62,14 +62,7 @@ object ImageUploadUtil {
     }
 
     fun getMimeType(path: String): String? {
-        val type: String?
-        val extension = File(path).extension
-        if (extension != null) {
-            type = MimeTypeMap.getSingleton().getMimeTypeFromExtension(extension)
-        } else {
-            type = null
-        }
-        return type
+        return MimeTypeMap.getSingleton().getMimeTypeFromExtension(File(path).extension)
     }
 
     private fun doCompress(input: File, output: File, fileType: Int): File {

@@ -71,7 +71,7 @@ object IntentUtil {
         // No history plus a separate task keep the store page out of this app's back stack.
         var flags = Intent.FLAG_ACTIVITY_NO_HISTORY or Intent.FLAG_ACTIVITY_MULTIPLE_TASK
         // NEW_DOCUMENT exists from API 21; below that the older flag is used instead.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             flags = flags or Intent.FLAG_ACTIVITY_NEW_DOCUMENT
         } else {
             @Suppress("DEPRECATION")

@@ -8,7 +8,6 @@ import androidx.lifecycle.MutableLiveData
 import com.otaliastudios.transcoder.Transcoder
 import com.otaliastudios.transcoder.TranscoderListener
 import com.otaliastudios.transcoder.strategy.DefaultVideoStrategy
-import com.otaliastudios.transcoder.strategy.TrackStrategy
 import com.otaliastudios.transcoder.resize.FractionResizer
 import java.io.File
 import java.util.regex.Pattern
@@ -40,13 +39,12 @@ object VideoUtil {
             if (FileUploadUtil.doesFileSizeLimitExceeds(sourceFile)) {
                 val tempFileName: String = FileUploadUtil.getTempFileName(inputPath)
                 val tempFile: File = FileUploadUtil.getFilePath(context, tempFileName)
-                VideoCompression(VideoCompression.Status.FAILED)
                 // Halves each video dimension, e.g. 1920x1080 becomes 960x540.
                 val strategy = DefaultVideoStrategy.Builder()
                     .addResizer(FractionResizer(0.5f))
                     .build()
-                Transcoder.into(tempFile.getAbsolutePath()).addDataSource(sourceFile.absolutePath)
-                    .setVideoTrackStrategy(strategy as TrackStrategy)
+                Transcoder.into(tempFile.absolutePath).addDataSource(sourceFile.absolutePath)
+                    .setVideoTrackStrategy(strategy)
                     .setListener(object : TranscoderListener {
                         // The Double progress is converted to Float for the event.
                         override fun onTranscodeProgress(progress: Double) {

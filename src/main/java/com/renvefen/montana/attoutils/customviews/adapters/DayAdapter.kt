@@ -22,7 +22,7 @@ class DayAdapter(private val lists: List<Day>, var selectedDate: Long, val listI
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RowHolder {
-        var v = LayoutInflater.from(parent.context).inflate(R.layout.row_for_list_item_day_week, parent, false)
+        val v = LayoutInflater.from(parent.context).inflate(R.layout.row_for_list_item_day_week, parent, false)
         return RowHolder(v, this)
     }
 
@@ -36,7 +36,7 @@ class DayAdapter(private val lists: List<Day>, var selectedDate: Long, val listI
 
     inner class RowHolder(itemView: View, val dayAdapter: DayAdapter) : RecyclerView.ViewHolder(itemView) {
         fun bind() {
-            var day: Day = lists.get(adapterPosition)
+            val day = lists[adapterPosition]
             // Requires a day name of at least three characters, or subSequence throws; "Monday"
             // shows as "MON".
             itemView.findViewById<TextView>(R.id.dayName).text =
@@ -93,10 +93,7 @@ class DayAdapter(private val lists: List<Day>, var selectedDate: Long, val listI
                     // Updated before the listener runs, so the listener already sees the new
                     // selection through the adapter.
                     dayAdapter.selectedDate = day.date
-                    val listener = dayAdapter.listItemListener
-                    if (listener != null) {
-                        listener.onItemClicked(day)
-                    }
+                    dayAdapter.listItemListener?.onItemClicked(day)
                     // Rebinds every row so the previously selected day loses its highlight and the
                     // clicked one gains it.
                     dayAdapter.notifyDataSetChanged()

@@ -83,9 +83,7 @@ class ListItemAdapter(
                     // be dataList index 3.
                     if (dataList.contains(item)) {
                         val indexOf = dataList.indexOf(item)
-                        listener?.let {
-                            it.onListItemClicked(indexOf, dataList[indexOf])
-                        }
+                        listener?.onListItemClicked(indexOf, dataList[indexOf])
                     }
                 }
 

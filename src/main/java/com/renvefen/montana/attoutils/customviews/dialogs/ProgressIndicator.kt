@@ -18,21 +18,21 @@ class ProgressIndicator(context: Context) {
 
     init {
         dialog = Dialog(context)
-        dialog!!.requestWindowFeature(Window.FEATURE_NO_TITLE)
-        dialog!!.setContentView(R.layout.layout_progress_indicator)
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE)
+        dialog.setContentView(R.layout.layout_progress_indicator)
 
-        dialog!!.window?.setLayout(
+        dialog.window?.setLayout(
             ViewGroup.LayoutParams.MATCH_PARENT,
             ViewGroup.LayoutParams.WRAP_CONTENT
         )
 
-        dialog!!.window?.clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND)
-        dialog!!.window?.setBackgroundDrawableResource(android.R.color.transparent)
-        dialog!!.setCancelable(true)
+        dialog.window?.clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND)
+        dialog.window?.setBackgroundDrawableResource(android.R.color.transparent)
+        dialog.setCancelable(true)
     }
 
     fun cancelable(isCancelable: Boolean) {
-        dialog!!.setCancelable(isCancelable)
+        dialog.setCancelable(isCancelable)
     }
 
     /**
@@ -40,19 +40,19 @@ class ProgressIndicator(context: Context) {
      */
     fun show() {
         try {
-            if (!dialog!!.isShowing) {
-                dialog!!.show()
+            if (!dialog.isShowing) {
+                dialog.show()
             }
-        } catch (ignored: java.lang.Exception) {
+        } catch (ignored: Exception) {
         }
     }
 
     fun hide() {
         try {
-            if (dialog!!.isShowing) {
-                dialog!!.dismiss()
+            if (dialog.isShowing) {
+                dialog.dismiss()
             }
-        } catch (ignored: java.lang.Exception) {
+        } catch (ignored: Exception) {
         }
     }
 
@@ -61,10 +61,10 @@ class ProgressIndicator(context: Context) {
      */
     fun destroy() {
         try {
-            if (dialog!!.isShowing) {
-                dialog!!.dismiss()
+            if (dialog.isShowing) {
+                dialog.dismiss()
             }
-        } catch (ignored: java.lang.Exception) {
+        } catch (ignored: Exception) {
         }
     }
 
@@ -72,8 +72,8 @@ class ProgressIndicator(context: Context) {
      * Ignored while hidden, so set the text after show().
      */
     fun setText(message: String) {
-        if (dialog!!.isShowing) {
-            dialog!!.findViewById<TextView>(R.id.progressTextTV).text = message
+        if (dialog.isShowing) {
+            dialog.findViewById<TextView>(R.id.progressTextTV).text = message
         }
     }
 }
