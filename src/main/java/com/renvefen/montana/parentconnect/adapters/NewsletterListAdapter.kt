@@ -47,7 +47,7 @@ class NewsletterListAdapter(
             itemView.titleTV.text = data.newsletterTitle
             ImageUtility.showImage(itemView.newsletterImageIM, data.coverImgPath)
             // A null description becomes an empty string before the HTML conversion.
-            itemView.bodyTV.text = AndroidUtils.getHTMLText(data.newsletterDescription?.trim()?.toString() ?: "")
+            itemView.bodyTV.text = AndroidUtils.getHTMLText(data.newsletterDescription?.trim() ?: "")
             itemView.timeTV.text = DateTimeUtil.convertDatePatternString(data.newsletterDatetime, DateTimeUtil.serverTimestamp, DateTimeUtil.eeeddMMMYYYYhhmma)
             // INVISIBLE keeps the link's space in the layout, so rows with and without a PDF line
             // up the same.

@@ -56,8 +56,6 @@ class HeaderInterceptor(val context: Context) : Interceptor {
         // The app version is sent as the fixed value 17.
         builder.addHeader("appversion", 17.toString())
 
-        val response: Response = chain.proceed(builder.build())
-
-        return response
+        return chain.proceed(builder.build())
     }
 }

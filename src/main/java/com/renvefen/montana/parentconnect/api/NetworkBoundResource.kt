@@ -61,7 +61,7 @@ internal constructor(private val appExecutors: AppExecutors) {
                             setValue(
                                 Resource.success(
                                     newData,
-                                    response.message ?: "",
+                                    response.message,
                                     response.count
                                 )
                             )

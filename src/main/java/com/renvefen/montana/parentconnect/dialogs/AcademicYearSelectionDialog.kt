@@ -75,10 +75,10 @@ class AcademicYearSelectionDialog(val activity: BaseActivity, val list: List<Aca
 
                 holder.itemView.findViewById<View>(R.id.checkCB).visibility = View.VISIBLE
                 holder.itemView.findViewById<View>(R.id.labelTV).visibility = View.GONE
-                (holder.itemView.findViewById<View>(R.id.checkCB) as CheckBox).text =
+                holder.itemView.findViewById<CheckBox>(R.id.checkCB).text =
                     list[holder.adapterPosition].toString()
-                (holder.itemView.findViewById<View>(R.id.checkCB) as CheckBox).isClickable = false
-                (holder.itemView.findViewById<View>(R.id.checkCB) as CheckBox).isChecked =
+                holder.itemView.findViewById<CheckBox>(R.id.checkCB).isClickable = false
+                holder.itemView.findViewById<CheckBox>(R.id.checkCB).isChecked =
                     currentUser?.academicYear == item.academicYearMasterId
 
                 // The dialog stays open after a tap; only a MainActivity host is refreshed.

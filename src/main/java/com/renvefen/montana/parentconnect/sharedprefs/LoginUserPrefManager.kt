@@ -46,7 +46,7 @@ object LoginUserPrefManager {
             SHARED_PREFERENCES_FILENAME,
             LOGIN_CREDENTIAL,
             type
-        ) as UserLogin?
+        )
     }
 
     fun saveUser(context: Context?, user: LoginUser?) {
@@ -61,7 +61,7 @@ object LoginUserPrefManager {
             return null
         }
         val type: Type = object : TypeToken<LoginUser>() {}.type
-        return PreferenceManager.getObjectForKey<LoginUser>(context, SHARED_PREFERENCES_FILENAME, USER, type) as LoginUser?
+        return PreferenceManager.getObjectForKey<LoginUser>(context, SHARED_PREFERENCES_FILENAME, USER, type)
     }
 
     /**

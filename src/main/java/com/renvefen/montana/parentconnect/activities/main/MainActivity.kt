@@ -191,9 +191,9 @@ class MainActivity : BaseActivity(),
 
 
     fun setNavigationProfile() {
-        (findViewById<View>(R.id.nav_view) as NavigationView).apply {
+        findViewById<NavigationView>(R.id.nav_view).apply {
             val headerView = getHeaderView(0)
-            val usernameTV = headerView.findViewById<View>(R.id.usernameTV) as TextView
+            val usernameTV = headerView.findViewById<TextView>(R.id.usernameTV)
             val profilePic = headerView.findViewById<ImageView>(R.id.navUserProfileIM)
             LoginUserPrefManager.getUser(this@MainActivity).let {
                 usernameTV.text = StringBuilder()

@@ -305,7 +305,7 @@ class VideoPlayerActivity : BaseActivity(), IVLCVout.OnNewVideoLayoutListener {
             override fun accept(t: Long?) {
                 Log.d(TAG, "startTimer $streamTime $remainingTime")
                 streamTime += 1
-                remainingTime += (-1)
+                remainingTime -= 1
                 timeTV.text = DateTimeUtil.getTimeString(remainingTime)
                 val updateWatchTimeInSeconds = CameraFeedPrefManager.getUpdateWatchTimeInSeconds(this@VideoPlayerActivity)
                 if (updateWatchTimeInSeconds > 0 && remainingTime > 0) {

@@ -41,7 +41,7 @@ data class SubmitActivity(
         fileList.forEach { image ->
             try {
                 image.path?.let {
-                    ImageUploadUtil.getCompressed(context, it)?.let { file ->
+                    ImageUploadUtil.getCompressed(context, it).let { file ->
                         fileMap["file[$counter]"] = file
                         // counter moves only for images that compressed to a file, so keys stay
                         // contiguous. If the second of three images fails, the third becomes

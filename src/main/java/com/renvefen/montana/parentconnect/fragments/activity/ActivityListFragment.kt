@@ -17,7 +17,6 @@ import com.renvefen.montana.parentconnect.adapters.ActivityListAdapter
 import com.renvefen.montana.parentconnect.base.BaseFragment
 import com.renvefen.montana.parentconnect.models.ActivityList
 import io.reactivex.disposables.CompositeDisposable
-import io.reactivex.functions.Consumer
 
 class ActivityListFragment : BaseFragment(), ActivityListAdapter.Listener {
 
@@ -49,12 +48,9 @@ class ActivityListFragment : BaseFragment(), ActivityListAdapter.Listener {
         super.onPrepareOptionsMenu(menu)
         (menu.findItem(R.id.action_search)?.actionView as? SearchView)?.apply {
             queryHint = "Search"
-            val EventObservable = Consumer<String> {
-                fetchData(it)
-            }
             // The subscription is kept in disposable so that onDestroyView can release it along
             // with the view.
-            readInput().subscribe(EventObservable)?.let { disposable.add(it) }
+            readInput().subscribe { fetchData(it) }?.let { disposable.add(it) }
         }
     }
 

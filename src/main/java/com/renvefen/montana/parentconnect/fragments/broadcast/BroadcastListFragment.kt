@@ -164,8 +164,7 @@ class BroadcastListFragment : BaseFragment() {
             val selectedIndex = requireView().findViewById<ViewPager>(R.id.listVP).currentItem
             // Guards against the pager's selected index being past the end of the adapter's list.
             if (pagerAdapter.count > selectedIndex) {
-                val item =
-                    pagerAdapter.fragments[selectedIndex] as FragmentPagerAdapter.FragmentPagerItem
+                val item = pagerAdapter.fragments[selectedIndex]
                 val fragment = item.fragment
                 // Only a visible BaseFragment is refreshed; other tabs reload when selected.
                 if (fragment is BaseFragment && fragment.isVisible) {

@@ -117,7 +117,7 @@ class HomeFragment : BaseFragment(), ListItemClickListener<Dashboard> {
     override fun onListItemClicked(obj: Dashboard, position: Int, action: Int) {
         when {
             !obj.isEnabled -> showMessage("This feature will soon become live. Thank you.")
-            obj.toFragment is NavDirections -> navigateToFragment(obj.toFragment as NavDirections)
+            obj.toFragment is NavDirections -> navigateToFragment(obj.toFragment)
         }
     }
 

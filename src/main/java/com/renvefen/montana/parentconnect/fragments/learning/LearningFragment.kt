@@ -59,6 +59,6 @@ class LearningFragment : BaseFragment(), ListItemClickListener<LearningDashboard
         if (!obj.isEnabled)
             showMessage("This feature will soon become live. Thank you.")
         else if (obj.toFragment is NavDirections)
-            navigateToFragment(obj.toFragment as NavDirections)
+            navigateToFragment(obj.toFragment)
     }
 }

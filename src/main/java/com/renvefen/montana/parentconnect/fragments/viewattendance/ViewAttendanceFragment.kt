@@ -184,7 +184,7 @@ class ViewAttendanceFragment : BaseFragment() {
                 response?.let {
                     when {
                         it.status == Status.SUCCESS && !it.data.isNullOrEmpty() -> {
-                            it.data?.let { presence -> populatePresence(presence) }
+                            populatePresence(it.data)
                         }
                         it.status == Status.ERROR -> {
                             showMessage(it.message)

@@ -117,7 +117,7 @@ class FolderDocumentFragment : BaseFragment(), ListItemClickListener<FolderDocum
         when {
             // The fallback only satisfies the type; the guard has already ensured a non-empty
             // path.
-            !obj.videoPath.isNullOrEmpty() -> AdvancedWebViewActivity.navigate(activity, obj.videoPath ?: "", null)
+            !obj.videoPath.isNullOrEmpty() -> AdvancedWebViewActivity.navigate(activity, obj.videoPath, null)
             !obj.pdfPath.isNullOrEmpty() -> WebViewActivity.navigate(
                 activity,
                 obj.pdfPath.toViewableFileUrl(),
@@ -128,7 +128,7 @@ class FolderDocumentFragment : BaseFragment(), ListItemClickListener<FolderDocum
                 obj.docPath.toViewableFileUrl(),
                 null
             )
-            !obj.imgPath.isNullOrEmpty() -> FullScreenImageDialogFragment.show(childFragmentManager, obj.imgPath ?: "")
+            !obj.imgPath.isNullOrEmpty() -> FullScreenImageDialogFragment.show(childFragmentManager, obj.imgPath)
         }
     }
 }

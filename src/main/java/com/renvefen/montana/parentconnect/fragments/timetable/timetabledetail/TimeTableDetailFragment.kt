@@ -113,6 +113,6 @@ class TimeTableDetailFragment: BaseFragment(), TimeTableDocumentListAdapter.List
         // Tapping a video without a URL does nothing. Videos open in AdvancedWebViewActivity,
         // while documents open in WebViewActivity.
         if(!data.videoUrl.isNullOrEmpty())
-            AdvancedWebViewActivity.navigate(activity, data.videoUrl ?: "", null)
+            AdvancedWebViewActivity.navigate(activity, data.videoUrl, null)
     }
 }
