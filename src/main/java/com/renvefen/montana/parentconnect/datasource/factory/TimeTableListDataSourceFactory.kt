@@ -67,14 +67,14 @@ class TimeTableListDataSourceFactory (
             params: LoadParams<Int>,
             callback: LoadCallback<Int, TimeTableList>
         ) {
-            val nextPage = params.key -1
-            val response = repo.viewTimetables(nextPage, searchKeyword)
+            val prevPage = params.key - 1
+            val response = repo.viewTimetables(prevPage, searchKeyword)
             Handler(Looper.getMainLooper()).post {
                 response.observeForever {
                     notifyObservers(it)
                     val result = it.data
                     if (result != null) {
-                        callback.onResult(result, nextPage + 1)
+                        callback.onResult(result, prevPage + 1)
                     }
                 }
             }
