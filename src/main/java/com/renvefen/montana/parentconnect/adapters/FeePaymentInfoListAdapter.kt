@@ -41,18 +41,18 @@ class FeePaymentInfoListAdapter(val listener: Listener) : RecyclerView.Adapter<F
                 itemView.findViewById<AppCompatTextView>(R.id.loanStatusTV).showHide(p.isInstallment?.toBoolean() ?: false)
                 // Only partially paid or pending instalments can be selected for payment
                 itemView.findViewById<AppCompatCheckBox>(R.id.checkCB).visibility = when (p.instalmentStatus) {
-                    "Partial" -> View.VISIBLE.also {
+                    FeePaymentInfo.partial -> View.VISIBLE.also {
                         itemView.findViewById<AppCompatTextView>(R.id.paymentInfoTV).also {
                             it.showHide(true)
                             it.text = "paid Rs." + p.instalmentCollectedAmount + " balance amount is Rs." + p.instalmentRemainingAmount
                         }
                     }
-                    "Paid" -> {
+                    FeePaymentInfo.paid -> {
                         itemView.findViewById<AppCompatTextView>(R.id.statusTV).setTextColorRes(R.color.colorLightGreen)
                         itemView.findViewById<AppCompatTextView>(R.id.loanStatusTV).showHide(false)
                         View.INVISIBLE
                     }
-                    "Pending" -> View.VISIBLE
+                    FeePaymentInfo.pending -> View.VISIBLE
                     else -> View.INVISIBLE
                 }
                 itemView.findViewById<AppCompatCheckBox>(R.id.checkCB).isChecked = p.isSelected

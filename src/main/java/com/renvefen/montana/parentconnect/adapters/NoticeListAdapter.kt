@@ -99,13 +99,13 @@ class NoticeListAdapter(val listener: ListItemClickListener<Notice>? = null) :
             // The match is exact and case-sensitive. Any other type, or null, leaves both
             // attachment views hidden.
             when (data.noticeFileType) {
-                "PDF" -> {
+                Notice.pdf -> {
                     if (data.noticeFile.isNullOrBlank().not()) {
                         itemView.findViewById<AppCompatTextView>(R.id.viewPdfTV).visibility =
                             View.VISIBLE
                     }
                 }
-                "Image" -> {
+                Notice.image -> {
                     if (data.noticeFile.isNullOrBlank().not()) {
                         itemView.findViewById<AppCompatImageView>(R.id.imageIM).visibility =
                             View.VISIBLE

@@ -1,5 +1,6 @@
 package com.renvefen.montana.parentconnect.api
 
+import com.renvefen.montana.parentconnect.base.MontanaApp
 import java.net.UnknownHostException
 
 import retrofit2.Response
@@ -15,7 +16,7 @@ sealed class ApiResponse<T> {
          */
         fun <T> create(error: Throwable): ApiErrorResponse<T> {
             return if (error is UnknownHostException) {
-                ApiErrorResponse(errorMessage = "Unable to reach server, Please check internet connection.",
+                ApiErrorResponse(errorMessage = MontanaApp.internetError,
                         statusCode = 0)
             } else {
                 ApiErrorResponse(errorMessage = error.message

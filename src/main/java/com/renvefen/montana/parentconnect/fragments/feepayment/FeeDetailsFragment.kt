@@ -38,10 +38,10 @@ class FeeDetailsFragment : BaseFragment(), FeePaymentInfoListAdapter.Listener {
         requireView().findViewById<RecyclerView>(R.id.listRV).adapter = FeePaymentInfoListAdapter(this)
         requireView().findViewById<AppCompatButton>(R.id.payViaPayTMBTN).setOnClickListener {
             // Mode 1 goes straight to checkout with the current selection.
-            navigateToCheckout(1)
+            navigateToCheckout(FeePaymentCheckoutFragment.payOnline)
         }
         requireView().findViewById<AppCompatButton>(R.id.applyForLoanBTN).setOnClickListener {
-            navigateToCheckout(2)
+            navigateToCheckout(FeePaymentCheckoutFragment.applyLoan)
         }
     }
 
@@ -71,7 +71,7 @@ class FeeDetailsFragment : BaseFragment(), FeePaymentInfoListAdapter.Listener {
     }
     private fun navigateToCheckout(mode: Int) {
         // Mode 2 (loan) requires every loan-applicable installment to be selected
-        if(mode == 2) {
+        if(mode == FeePaymentCheckoutFragment.applyLoan) {
             val adapter = requireView().findViewById<RecyclerView>(R.id.listRV).adapter as FeePaymentInfoListAdapter
             // If the check fails, a message is shown and no navigation happens.
             if(!adapter.isAllLoanApplicableSelected()) {

@@ -13,6 +13,7 @@ import com.renvefen.montana.attoutils.interfaces.ListItemClickListener
 import com.renvefen.montana.parentconnect.R
 import com.renvefen.montana.parentconnect.base.BaseFragment
 import com.renvefen.montana.parentconnect.fragments.notification.NotificationFragment
+import com.renvefen.montana.parentconnect.models.Notification
 import kotlinx.android.synthetic.main.fragment_home.view.*
 
 class HomeFragment : BaseFragment(), ListItemClickListener<Dashboard> {
@@ -125,17 +126,17 @@ class HomeFragment : BaseFragment(), ListItemClickListener<Dashboard> {
     // "Document" both open the document screen, and "Photo" and "Gallery" both open the gallery.
     fun navigateFromNotification(notificationType: String) {
         when (notificationType) {
-            "Activity" -> navigateToFragment(HomeFragmentDirections.actionHomeFragmentToNavActivity())
-            "Newsletter" -> navigateToFragment(HomeFragmentDirections.actionHomeFragmentToNewsletterFragment())
-            "Attendance" -> navigateToFragment(HomeFragmentDirections.actionHomeFragmentToViewAttendanceFragment())
-            "Communication" -> navigateToFragment(HomeFragmentDirections.actionHomeFragmentToBroadcastListFragment())
-            "Mood" -> {
+            Notification.activity -> navigateToFragment(HomeFragmentDirections.actionHomeFragmentToNavActivity())
+            Notification.newsletter -> navigateToFragment(HomeFragmentDirections.actionHomeFragmentToNewsletterFragment())
+            Notification.attendance -> navigateToFragment(HomeFragmentDirections.actionHomeFragmentToViewAttendanceFragment())
+            Notification.communication -> navigateToFragment(HomeFragmentDirections.actionHomeFragmentToBroadcastListFragment())
+            Notification.mood -> {
             }
-            "Resources" -> navigateToFragment(HomeFragmentDirections.actionHomeFragmentToDocumentFragment())
-            "Photo" -> navigateToFragment(HomeFragmentDirections.actionHomeFragmentToGalleryFragment())
-            "Document" -> navigateToFragment(HomeFragmentDirections.actionHomeFragmentToDocumentFragment())
-            "Gallery" -> navigateToFragment(HomeFragmentDirections.actionHomeFragmentToGalleryFragment())
-            "Timetable" -> navigateToFragment(HomeFragmentDirections.actionHomeFragmentToTimetableFragment())
+            Notification.resources -> navigateToFragment(HomeFragmentDirections.actionHomeFragmentToDocumentFragment())
+            Notification.photo -> navigateToFragment(HomeFragmentDirections.actionHomeFragmentToGalleryFragment())
+            Notification.document -> navigateToFragment(HomeFragmentDirections.actionHomeFragmentToDocumentFragment())
+            Notification.gallery -> navigateToFragment(HomeFragmentDirections.actionHomeFragmentToGalleryFragment())
+            Notification.timetable -> navigateToFragment(HomeFragmentDirections.actionHomeFragmentToTimetableFragment())
         }
     }
 }

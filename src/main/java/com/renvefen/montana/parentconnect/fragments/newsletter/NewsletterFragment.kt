@@ -69,10 +69,11 @@ class NewsletterFragment : BaseFragment(), ListItemClickListener<Newsletter> {
         viewModel.refreshNewsletters()
     }
 
-    // Action codes: 3 opens the cover images, 1 the web page, 2 the PDF. Other codes are ignored.
+    // viewImages opens the cover images, seeMore the web page, viewPdf the PDF. Other codes are
+    // ignored.
     override fun onListItemClicked(obj: Newsletter, position: Int, action: Int) {
         when (action) {
-            3 -> {
+            NewsletterListAdapter.viewImages -> {
                 // Empty when both cover paths are null; the dialog is still shown.
                 val imgList = ArrayList<String>()
                 obj.coverImgPath?.let {
@@ -85,14 +86,14 @@ class NewsletterFragment : BaseFragment(), ListItemClickListener<Newsletter> {
             }
             // A null path means the click does nothing. This is a global action, so it works from
             // any fragment's directions.
-            1 -> obj.webviewPath?.let {
+            NewsletterListAdapter.seeMore -> obj.webviewPath?.let {
                 navigateToFragment(
                     BroadcastListFragmentDirections.actionGlobalWebViewFragment(
                         it
                     )
                 )
             }
-            2 -> obj.pdfPath?.let {
+            NewsletterListAdapter.viewPdf -> obj.pdfPath?.let {
                 navigateToFragment(
                     BroadcastListFragmentDirections.actionGlobalWebViewFragment(
                         IntentUtil.getPdfDriveEmbeddedUrl(it)

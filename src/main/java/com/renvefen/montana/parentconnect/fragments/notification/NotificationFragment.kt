@@ -144,28 +144,28 @@ class NotificationFragment: BaseFragment(), ListItemClickListener<Notification> 
                 // open nothing.
                 when (notificationType) {
 
-                    "Attendance" -> {
+                    Notification.attendance -> {
                         navigateToFragment(NotificationFragmentDirections.actionNotificationFragmentToViewAttendanceFragment())
                     }
-                    "Gallery", "Photo" -> {
+                    Notification.gallery, Notification.photo -> {
                         navigateToFragment(NotificationFragmentDirections.actionNotificationFragmentToGalleryFragment())
                     }
-                    "Communication" -> {
+                    Notification.communication -> {
                         navigateToFragment(NotificationFragmentDirections.actionNotificationFragmentToBroadcastListFragment())
                     }
-                    "Activity" -> {
+                    Notification.activity -> {
                         navigateToFragment(NotificationFragmentDirections.actionNotificationFragmentToNavActivity())
                     }
-                    "Mood" -> {
+                    Notification.mood -> {
                         // Mood notifications open no screen
                     }
-                    "Resources","Document" -> {
+                    Notification.resources,Notification.document -> {
                         navigateToFragment(NotificationFragmentDirections.actionNotificationFragmentToDocumentFragment())
                     }
-                    "Timetable" -> {
+                    Notification.timetable -> {
                         navigateToFragment(NotificationFragmentDirections.actionNotificationFragmentToTimetableFragment())
                     }
-                    "Newsletter" -> {
+                    Notification.newsletter -> {
                         navigateToFragment(NotificationFragmentDirections.actionNotificationFragmentToNewsletterFragment())
                     }
                     else -> {

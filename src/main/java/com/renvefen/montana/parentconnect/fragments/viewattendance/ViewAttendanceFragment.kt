@@ -303,7 +303,7 @@ class ViewAttendanceFragment : BaseFragment() {
         // or a new Group request.
         viewAttendance.groupid = null
         if (show) {
-            viewAttendance.feesselectiontype = "Group"
+            viewAttendance.feesselectiontype = ViewAttendance.groupStr
             requireView().findViewById<AppCompatTextView>(R.id.groupTVL).visibility = View.VISIBLE
             requireView().findViewById<SingleSelectionSpinner>(R.id.groupSPR).visibility = View.VISIBLE
             // Clearing forces a fresh choice; populateGroups may then reselect the sole group.
@@ -311,7 +311,7 @@ class ViewAttendanceFragment : BaseFragment() {
 
             populateGroups()
         } else {
-            viewAttendance.feesselectiontype = "Class"
+            viewAttendance.feesselectiontype = ViewAttendance.classStr
             // INVISIBLE, not GONE, so the layout keeps the group row's space.
             requireView().findViewById<AppCompatTextView>(R.id.groupTVL).visibility = View.INVISIBLE
             requireView().findViewById<SingleSelectionSpinner>(R.id.groupSPR).visibility = View.INVISIBLE

@@ -97,11 +97,11 @@ class NoticeListFragment : BaseFragment(), ListItemClickListener<Notice> {
         }
     }
 
-    // Action 1 opens the file in a web view as an embedded PDF, and action 2 shows it full screen.
+    // viewPdf opens the file in a web view as an embedded PDF, and viewImages shows it full screen.
     // Other actions are ignored.
     override fun onListItemClicked(obj: Notice, position: Int, action: Int) {
         when (action) {
-            1 -> {
+            NoticeListAdapter.viewPdf -> {
                 // Without a file path nothing opens.
                 obj.noticeFilePath?.let {
                     navigateToFragment(
@@ -109,7 +109,7 @@ class NoticeListFragment : BaseFragment(), ListItemClickListener<Notice> {
                     )
                 }
             }
-            2 -> {
+            NoticeListAdapter.viewImages -> {
                 // Without a file path the dialog still opens, with an empty list.
                 val urlList = ArrayList<String>()
                 obj.noticeFilePath?.let {
