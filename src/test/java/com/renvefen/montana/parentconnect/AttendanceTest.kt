@@ -1,5 +1,6 @@
 package com.renvefen.montana.parentconnect
 
+import android.content.DialogInterface
 import android.graphics.drawable.ColorDrawable
 import android.view.View
 import android.widget.TextView
@@ -50,6 +51,11 @@ class AttendanceTest : AppTest() {
 
         main.findViewById<View>(R.id.prevMonthIM).tap()
         waitFor("empty month") { days.presenceOf(7) == unmarked }
+
+        main.findViewById<View>(R.id.selectedMonthTV).performClick()
+        assertEquals("2025", latestDialog()!!.findViewById<TextView>(R.id.yearSPR)!!.text.toString())
+        latestDialog()!!.click(DialogInterface.BUTTON_POSITIVE)
+        assertEquals("February 2025", main.findViewById<TextView>(R.id.selectedMonthTV).text.toString())
     }
 
     @Test

@@ -216,7 +216,7 @@ class MonthYearSelectionSpinner : TextView, View.OnClickListener {
                 }
             }
         })
-        yearSpinner.setSelectedItem(yearSelected, true)
+        yearSpinner.setSelectedItem(obj = yearSelected, callListeners = true)
 
         // With no selection yet, preselect the current month by its name formatted with
         // dateTimeFormat.
