@@ -18,10 +18,7 @@ object PermissonChecker {
             }
         }
         if (permission_ask.isEmpty()) return
-        val tempPrms = permission_ask.toTypedArray()
-        if (tempPrms.isNotEmpty()) {
-            ActivityCompat.requestPermissions(mActivty, tempPrms, requestCode)
-        }
+        ActivityCompat.requestPermissions(mActivty, permission_ask.toTypedArray(), requestCode)
     }
 
     /**
